@@ -1,0 +1,30 @@
+package app.api;
+
+import co.alvivik.siwistore.utilities.AppPreferences;
+import co.alvivik.siwistore.utilities.UtilMethods2;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Adds the stored access token to every request as a Bearer Authorization header. With no token,
+ * the request goes out unchanged.
+ */
+public final class AuthInterceptor implements Interceptor {
+    @Override
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        // Request customization: add request headers
+        Request.Builder requestBuilder = chain.request().newBuilder();
+        String token = AppPreferences.instance.getAccessToken();
+        if (token != null) {
+            UtilMethods2.instance.log("AuthInterceptor", "Access Token: ***");
+            requestBuilder.addHeader("Authorization", "Bearer " + token);
+        }
+
+        Response response = chain.proceed(requestBuilder.build());
+        return response;
+    }
+}

@@ -1,0 +1,22 @@
+package com.zalnolia.siwistore.api
+
+import androidx.lifecycle.MutableLiveData
+import com.zalnolia.siwistore.data.Content
+import com.zalnolia.siwistore.data.PostResponse
+import com.zalnolia.siwistore.utilities.UtilMethods
+import retrofit2.Call
+import retrofit2.await
+
+/**
+ * Runs an already built Call, posting loading, then either the response or the caught throwable.
+ * It does not switch threads itself.
+ */
+suspend fun addMemberCourseResult(contentData: MutableLiveData<Content<PostResponse>>, call: Call<PostResponse>) {
+    try {
+        contentData.postValue(Content.loading())
+        contentData.postValue(Content.success(call.await()))
+    } catch (throwable: Throwable) {
+        UtilMethods.printStackTrace(throwable)
+        contentData.postValue(Content.error(throwable))
+    }
+}

@@ -1,0 +1,8 @@
+package com.zalnolia.siwistore.data
+
+/**
+ * Same envelope as ItemTrackPostResponse; data may be null.
+ */
+data class ItemTrackUpdateResponse(
+   val data : UpdateItemTrackData?
+)

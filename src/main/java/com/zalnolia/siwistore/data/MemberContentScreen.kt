@@ -1,0 +1,34 @@
+package com.zalnolia.siwistore.data
+
+import com.zalnolia.siwistore.utilities.formatUrl
+import com.google.gson.annotations.SerializedName
+
+/**
+ * All-default parameters give Gson a no-arg constructor, so missing keys stay empty.
+ */
+data class MemberContentScreen(
+    @SerializedName("ID")
+    var id:String = "",
+    @SerializedName("mem_descr")
+    var memberDescr:String = "",
+    @SerializedName("reg_descr")
+    var registerDescr:String = "",
+    @SerializedName("mem_action_bar_text")
+    var memberActionBarText:String = "",
+    @SerializedName("mem_action_bar_url")
+    var memberActionBarUrl:String = "",
+    @SerializedName("reg_action_bar_text")
+    var registerActionBarText:String = "",
+    @SerializedName("reg_action_bar_url")
+    var registerActionBarUrl:String = "",
+) : Comparable<MemberContentScreen> {
+    // Orders by id, descending
+    override fun compareTo(other: MemberContentScreen): Int {
+        // Ids compare as strings, so "9" sorts before "10"; equal ids compare as 0 even when other
+        // fields differ.
+        return other.id.compareTo(this.id)
+    }
+
+    fun getFormatMemberActionBarUrl() = memberActionBarUrl.formatUrl()
+    fun getFormatRegisterActionBarUrl() = registerActionBarUrl.formatUrl()
+}

@@ -1,0 +1,42 @@
+package com.zalnolia.siwistore.data;
+
+import e.b.c.v.SerializedName;
+
+import i.e0.d.Intrinsics;
+
+import java.util.List;
+
+/**
+ * Data class to store offers that have been retrieved from the API
+ */
+public final class OfferResponse {
+    /**
+     * Deserialized from "data". The field stays null when that key is missing.
+     */
+    @SerializedName("data")
+    public List<Offer> offerList;
+    private int code;
+
+    public final List<Offer> getOfferList() {
+        List<Offer> list = this.offerList;
+        if (list != null) {
+            return list;
+        }
+        // When offerList is null, this path always throws, so callers never receive null.
+        Intrinsics.p("offerList");
+        throw null;
+    }
+
+    public final void setOfferList(List<Offer> list) {
+        Intrinsics.e(list, "<set-?>");
+        this.offerList = list;
+    }
+
+    public final int getCode() {
+        return this.code;
+    }
+
+    public final void setCode(int code) {
+        this.code = code;
+    }
+}

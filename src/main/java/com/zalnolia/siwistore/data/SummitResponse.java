@@ -1,0 +1,42 @@
+package com.zalnolia.siwistore.data;
+
+import e.b.c.v.SerializedName;
+
+import i.e0.d.Intrinsics;
+
+import java.util.List;
+
+/**
+ * Data class to store Summit that have been retrieved from the API
+ */
+public final class SummitResponse {
+    /**
+     * Mapped from "data". When the key is absent, the list stays null and code stays 0.
+     */
+    @SerializedName("data")
+    public List<Summit> summitList;
+    private int code;
+
+    public final List<Summit> getSummitList() {
+        List<Summit> list = this.summitList;
+        if (list != null) {
+            return list;
+        }
+        // Only a null summitList gets here. The getter never hands back null.
+        Intrinsics.p("summitList");
+        throw null;
+    }
+
+    public final void setSummitList(List<Summit> list) {
+        Intrinsics.e(list, "<set-?>");
+        this.summitList = list;
+    }
+
+    public final int getCode() {
+        return this.code;
+    }
+
+    public final void setCode(int code) {
+        this.code = code;
+    }
+}

@@ -1,0 +1,56 @@
+package com.zalnolia.siwistore.ui.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import com.zalnolia.siwistore.R;
+import com.zalnolia.siwistore.ui.fragments.AccountFragment;
+
+import i.e0.d.DefaultConstructorMarker;
+import i.e0.d.Intrinsics;
+
+/**
+ * Hosts AccountFragment in the fragment_container of the layout that BaseActivity sets.
+ */
+public final class AccountActivity extends BaseActivity {
+
+    public static final Companion Companion = new Companion(null);
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Valid only after super.onCreate, which sets the layout containing this container.
+        FrameLayout fragment_container = (FrameLayout) findViewById(R.id.fragment_container);
+        Intrinsics.d(fragment_container, "fragment_container");
+        fragment_container.setVisibility(View.VISIBLE);
+        // The transaction runs only on a fresh start, not when the activity is recreated from
+        // saved state.
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().i();
+            transaction.b(R.id.fragment_container, AccountFragment.Companion.newInstance());
+            transaction.h();
+        }
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public /* synthetic */ Companion(DefaultConstructorMarker $constructor_marker) {
+            this();
+        }
+
+        /**
+         * Explicit intent with no extras; context must be non-null.
+         */
+        public final Intent newIntent(Context context) {
+            Intrinsics.e(context, "context");
+            return new Intent(context, AccountActivity.class);
+        }
+    }
+
+}

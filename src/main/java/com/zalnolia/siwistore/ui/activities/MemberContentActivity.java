@@ -1,0 +1,45 @@
+package com.zalnolia.siwistore.ui.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import com.zalnolia.siwistore.R;
+import com.zalnolia.siwistore.ui.fragments.MemberContentFragment;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+public final class MemberContentActivity extends BaseActivity {
+    public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FrameLayout fragment_container = (FrameLayout)this.findViewById(R.id.fragment_container);
+        // 0 is View.VISIBLE, the same value OfferActivity passes by name.
+        fragment_container.setVisibility(0);
+        // The fragment is added only on first creation. After recreation the fragment manager
+        // restores the existing one, so adding again would stack a duplicate.
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+            transaction.b(R.id.fragment_container, MemberContentFragment.Companion.newInstance());
+            transaction.h();
+        }
+
+    }
+
+    public static final class Companion {
+        public final Intent newIntent(Context context) {
+            return new Intent(context, MemberContentActivity.class);
+        }
+
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker $constructor_marker) {
+            this();
+        }
+    }
+}

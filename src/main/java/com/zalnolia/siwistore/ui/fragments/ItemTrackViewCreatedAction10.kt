@@ -1,0 +1,10 @@
+package com.zalnolia.siwistore.ui.fragments
+
+/**
+ * No-op callback; invoking it has no effect and returns Unit.
+ */
+internal object ItemTrackViewCreatedAction10 : () -> Unit {
+   override fun invoke() {
+       // Nessuna azione
+   }
+}
