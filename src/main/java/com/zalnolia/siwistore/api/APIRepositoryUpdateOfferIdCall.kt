@@ -1,24 +1,24 @@
 package com.zalnolia.siwistore.api
 
-import androidx.lifecycle.u
+import androidx.lifecycle.MutableLiveData
 import com.zalnolia.siwistore.data.Content
 import com.zalnolia.siwistore.data.PostResponse
 import com.zalnolia.siwistore.utilities.UtilMethods
-import l.d_2
-import l.m
+import retrofit2.Call
+import retrofit2.await
 
 suspend fun updateOfferIdCall(
-    request: d_2<PostResponse>,
-    contentData: u<Content<PostResponse>>
+    request: Call<PostResponse>,
+    contentData: MutableLiveData<Content<PostResponse>>
 ) {
     // Loading is published first. Any Throwable from either step is logged and published as
     // Content.error instead of rethrown.
     try {
-        contentData.j(Content.loading())
+        contentData.value = Content.loading()
         // Awaits the call and publishes its response
-        contentData.j(Content.success(m.a(request)))
+        contentData.value = Content.success(request.await())
     } catch (error: Throwable) {
         UtilMethods.printStackTrace(error)
-        contentData.j(Content.error(error))
+        contentData.value = Content.error(error)
     }
 }

@@ -55,7 +55,11 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.QueryMap
 
+import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
+import okhttp3.HttpUrl
+import okhttp3.Interceptor
 import okhttp3.OkHttpClient
+import retrofit2.converter.gson.GsonConverterFactory
 import okhttp3.logging.HttpLoggingInterceptor
 
 /**
@@ -119,6 +123,11 @@ interface APIService {
     fun fetchTips(
         @QueryMap(encoded = true) map: Map<String, String>? = null
     ): Call<TipResponse>
+
+    @GET("/api/v2/exampleowner/healthsiwi7/report/Topics_Report")
+    fun fetchTopics(
+        @QueryMap(encoded = true) map: Map<String, String>? = null
+    ): Call<TopicResponse>
 
     @GET("/api/v2/exampleowner/healthsiwi7/report/Videos_Report")
     fun fetchVideos(
@@ -310,14 +319,15 @@ interface APIService {
                 }
             }
 
-            // Connect timeout is set in minutes, while read and write timeouts are in seconds.
+            // Connect, read and write timeouts are each 60 seconds.
             // Application interceptors run in the order they are added. Logging is first, so the
             // request it prints is the one before AuthInterceptor sees it, and the response it
             // prints is the one after AuthInterceptor returns. OkHttp calls the authenticator only
             // on a 401 response, to build a retried request. If it returns null, the 401 is handed
             // back to the caller.
-            val client = OkHttpClient.Builder().connectTimeout(60, TimeUnit.MINUTES)
+            val client = OkHttpClient.Builder().connectTimeout(60, TimeUnit.SECONDS)
                 .readTimeout(60, TimeUnit.SECONDS).writeTimeout(60, TimeUnit.SECONDS)
+                .apply { Constants.SERVER_URL?.let { addInterceptor(serverInterceptor(it)) } }
                 .addInterceptor(interceptor).addInterceptor(AuthInterceptor())
                 .authenticator(AccessTokenAuthenticator())
                 .build()
@@ -325,11 +335,20 @@ interface APIService {
             // All relative endpoint paths are joined to this host. The token URL above is the only
             // call that bypasses it.
             val retrofit = Retrofit.Builder().baseUrl("https://creator.zoho.com")
-                .addConverterFactory(l.z.a.a.f())
-                .client(client).addCallAdapterFactory(e.c.a.a.a.a.a.a_4.a()).build()
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(client).addCallAdapterFactory(CoroutineCallAdapterFactory()).build()
             // Returns a runtime proxy for this interface. Each method yields an unexecuted Call,
             // which the caller must run with execute or enqueue.
             return retrofit.create(APIService::class.java)
+        }
+
+        /** Sends every request to the scheme, host and port of [server] instead of the host it names. */
+        private fun serverInterceptor(server: String) = HttpUrl.get(server).let { url ->
+            Interceptor { chain ->
+                val request = chain.request()
+                chain.proceed(request.newBuilder().url(request.url().newBuilder()
+                    .scheme(url.scheme()).host(url.host()).port(url.port()).build()).build())
+            }
         }
     }
 

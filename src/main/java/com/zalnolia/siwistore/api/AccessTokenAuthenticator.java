@@ -1,8 +1,7 @@
-package app.api;
+package com.zalnolia.siwistore.api;
 
-import app.model.NewTokenResponse;
-
-import co.alvivik.siwistore.utilities.AppPreferences;
+import com.zalnolia.siwistore.data.TokenResponse;
+import com.zalnolia.siwistore.utilities.UserPreferences;
 
 import java.io.IOException;
 import java.util.Objects;
@@ -16,7 +15,7 @@ import okhttp3.Route;
  * When a request sent with a Bearer header is rejected, this gets a new access token and retries
  * the request. The RetryCount header counts the attempts.
  */
-public final class TokenAuthenticator implements Authenticator {
+public final class AccessTokenAuthenticator implements Authenticator {
 
     /**
      * Returns false for a null response. requireNonNull throws if the request had no Authorization
@@ -43,16 +42,16 @@ public final class TokenAuthenticator implements Authenticator {
             // Сколько таймаутов надо пытаться
             if (retryCount <= 2) {
                 // Получение обновленного токена по синхронному методу
-                NewTokenResponse updateResponse = Objects.requireNonNull(ApiService.FACTORY.createService()
+                TokenResponse updateResponse = Objects.requireNonNull(APIService.Companion.createCorService()
                         .fetchNewToken()
                         .execute().body());
                 // The token is stored, so AuthInterceptor also sends it on later requests.
-                AppPreferences appPreferences = AppPreferences.instance;
-                appPreferences.setAccessToken(updateResponse.getAccessToken());
+                UserPreferences appPreferences = UserPreferences.INSTANCE;
+                appPreferences.saveAuthTokens(updateResponse.getAccess_token());
 
                 // Counts 0, 1 and 2 each get a refresh, so a request is retried at most three
                 // times. After that, null ends the retries.
-                return response.request().newBuilder().header("Authorization", "Bearer " + appPreferences.getAccessToken())
+                return response.request().newBuilder().header("Authorization", "Bearer " + appPreferences.fetchAccessToken())
                         .header("RetryCount", String.valueOf(retryCount + 1)).build();
             } else {
                 // null is the code for already tried no more retries

@@ -1,7 +1,7 @@
-package app.api;
+package com.zalnolia.siwistore.api;
 
-import co.alvivik.siwistore.utilities.AppPreferences;
-import co.alvivik.siwistore.utilities.UtilMethods2;
+import com.zalnolia.siwistore.utilities.UserPreferences;
+import com.zalnolia.siwistore.utilities.UtilMethods;
 
 import java.io.IOException;
 
@@ -18,9 +18,9 @@ public final class AuthInterceptor implements Interceptor {
     public Response intercept(Interceptor.Chain chain) throws IOException {
         // Request customization: add request headers
         Request.Builder requestBuilder = chain.request().newBuilder();
-        String token = AppPreferences.instance.getAccessToken();
+        String token = UserPreferences.INSTANCE.fetchAccessToken();
         if (token != null) {
-            UtilMethods2.instance.log("AuthInterceptor", "Access Token: ***");
+            UtilMethods.INSTANCE.printLogInfo("AuthInterceptor", "Access Token: ***");
             requestBuilder.addHeader("Authorization", "Bearer " + token);
         }
 

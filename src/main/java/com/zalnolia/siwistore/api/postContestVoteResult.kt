@@ -11,7 +11,7 @@ import retrofit2.await
  * Runs an already built Call, posting loading, then either the response or the caught throwable.
  * It does not switch threads itself.
  */
-suspend fun addMemberCourseResult(contentData: MutableLiveData<Content<PostResponse>>, call: Call<PostResponse>) {
+suspend fun postContestVoteResult(contentData: MutableLiveData<Content<PostResponse>>, call: Call<PostResponse>) {
     try {
         contentData.postValue(Content.loading())
         contentData.postValue(Content.success(call.await()))
