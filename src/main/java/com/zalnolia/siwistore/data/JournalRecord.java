@@ -2,16 +2,14 @@ package com.zalnolia.siwistore.data;
 
 import com.zalnolia.siwistore.utilities.ExtensionKt;
 
-import i.e0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import io.realm.e0;
-import io.realm.internal.n;
-import io.realm.w;
+import io.realm.RealmObject;
 
 /**
  * Class used to store records of the users journal
  */
-public class JournalRecord extends w implements e0 {
+public class JournalRecord extends RealmObject {
 
     /**
      * Column values. Inside this class they are read only through realmGet$ and written only
@@ -35,10 +33,6 @@ public class JournalRecord extends w implements e0 {
     private String actionBarUrl;
 
     public JournalRecord() {
-        // Managed Realm proxies need their object context injected first
-        if (this instanceof n) {
-            ((n) this).b();
-        }
         // Every column starts as an empty string, so a new record returns "" rather than null for
         // any field not yet set.
         realmSet$id("");
@@ -70,7 +64,7 @@ public class JournalRecord extends w implements e0 {
     }
 
     public final void setActionBarText(String str) {
-        Intrinsics.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         realmSet$actionBarText(str);
     }
 
@@ -79,7 +73,7 @@ public class JournalRecord extends w implements e0 {
     }
 
     public final void setActionBarUrl(String str) {
-        Intrinsics.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         realmSet$actionBarUrl(str);
     }
 
@@ -88,7 +82,7 @@ public class JournalRecord extends w implements e0 {
     }
 
     public final void setAnswer1(String str) {
-        Intrinsics.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         realmSet$answer1(str);
     }
 
@@ -97,7 +91,7 @@ public class JournalRecord extends w implements e0 {
     }
 
     public final void setAnswer2(String str) {
-        Intrinsics.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         realmSet$answer2(str);
     }
 
@@ -106,7 +100,7 @@ public class JournalRecord extends w implements e0 {
     }
 
     public final void setAnswer3(String str) {
-        Intrinsics.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         realmSet$answer3(str);
     }
 
@@ -115,7 +109,7 @@ public class JournalRecord extends w implements e0 {
     }
 
     public final void setAnswer4(String str) {
-        Intrinsics.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         realmSet$answer4(str);
     }
 
@@ -124,7 +118,7 @@ public class JournalRecord extends w implements e0 {
     }
 
     public final void setAnswer5(String str) {
-        Intrinsics.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         realmSet$answer5(str);
     }
 
@@ -133,7 +127,7 @@ public class JournalRecord extends w implements e0 {
     }
 
     public final void setDescr(String str) {
-        Intrinsics.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         realmSet$descr(str);
     }
 
@@ -158,7 +152,7 @@ public class JournalRecord extends w implements e0 {
     }
 
     public final void setId(String str) {
-        Intrinsics.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         realmSet$id(str);
     }
 
@@ -167,7 +161,7 @@ public class JournalRecord extends w implements e0 {
     }
 
     public final void setImageUrl(String str) {
-        Intrinsics.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         realmSet$imageUrl(str);
     }
 
@@ -176,7 +170,7 @@ public class JournalRecord extends w implements e0 {
     }
 
     public final void setQuestion1(String str) {
-        Intrinsics.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         realmSet$question1(str);
     }
 
@@ -185,7 +179,7 @@ public class JournalRecord extends w implements e0 {
     }
 
     public final void setQuestion2(String str) {
-        Intrinsics.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         realmSet$question2(str);
     }
 
@@ -194,7 +188,7 @@ public class JournalRecord extends w implements e0 {
     }
 
     public final void setQuestion3(String str) {
-        Intrinsics.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         realmSet$question3(str);
     }
 
@@ -203,7 +197,7 @@ public class JournalRecord extends w implements e0 {
     }
 
     public final void setQuestion4(String str) {
-        Intrinsics.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         realmSet$question4(str);
     }
 
@@ -212,7 +206,7 @@ public class JournalRecord extends w implements e0 {
     }
 
     public final void setQuestion5(String str) {
-        Intrinsics.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         realmSet$question5(str);
     }
 
@@ -221,96 +215,80 @@ public class JournalRecord extends w implements e0 {
     }
 
     public final void setTitle(String str) {
-        Intrinsics.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         realmSet$title(str);
     }
 
     /**
-     * The public getters call these overrides. They return the field as stored, including null if
+     * The public getters call these methods. They return the field as stored, including null if
      * a realmSet$ call stored null.
      */
-    @Override
     public String realmGet$actionBarText() {
         return this.actionBarText;
     }
 
-    @Override
     public String realmGet$actionBarUrl() {
         return this.actionBarUrl;
     }
 
-    @Override
     public String realmGet$answer1() {
         return this.answer1;
     }
 
-    @Override
     public String realmGet$answer2() {
         return this.answer2;
     }
 
-    @Override
     public String realmGet$answer3() {
         return this.answer3;
     }
 
-    @Override
     public String realmGet$answer4() {
         return this.answer4;
     }
 
-    @Override
     public String realmGet$answer5() {
         return this.answer5;
     }
 
-    @Override
     public String realmGet$descr() {
         return this.descr;
     }
 
-    @Override
     public String realmGet$id() {
         return this.id;
     }
 
-    @Override
     public String realmGet$imageUrl() {
         return this.imageUrl;
     }
 
-    @Override
     public String realmGet$question1() {
         return this.question1;
     }
 
-    @Override
     public String realmGet$question2() {
         return this.question2;
     }
 
-    @Override
     public String realmGet$question3() {
         return this.question3;
     }
 
-    @Override
     public String realmGet$question4() {
         return this.question4;
     }
 
-    @Override
     public String realmGet$question5() {
         return this.question5;
     }
 
-    @Override
     public String realmGet$title() {
         return this.title;
     }
 
     /**
-     * Unlike the public setters, these store the argument as given, with no Intrinsics.e call, so
+     * Unlike the public setters, these store the argument as given, with no Intrinsics.checkNotNullParameter call, so
      * they accept null.
      */
     public void realmSet$actionBarText(String str) {
