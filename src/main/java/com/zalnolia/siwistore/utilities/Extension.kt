@@ -36,6 +36,17 @@ fun Bundle.getQueryOptions(): Map<String, String> {
     return getSerializable("intent_options") as MutableMap<String, String>
 }
 
+// Its JVM getter is renamed so it does not clash with getQueryOptions() above.
+@get:JvmName("queryOptions")
+val Bundle.queryOptions: Map<String, String>
+    get() = getQueryOptions()
+
+// Plain-call form, taking the receiver as the first argument; several extensions below have one
+// too. @JvmName keeps each apart from its extension's JVM signature, which Java callers use through
+// ExtensionKt.
+@JvmName("getQueryOptionsOf")
+fun getQueryOptions(bundle: Bundle): Map<String, String> = bundle.getQueryOptions()
+
 fun EditText.afterTextChanged(afterTextChanged: (String) -> Unit) {
     this.addTextChangedListener(object : TextWatcher {
         override fun afterTextChanged(editable: Editable?) {
@@ -57,6 +68,9 @@ fun String.formatUrl() : String {
     return finalUrl.replace("\\s".toRegex(), "")
 }
 
+@JvmName("formatUrlOf")
+fun formatUrl(url: String): String = url.formatUrl()
+
 fun ImageView.loadImageFromUrl(urlString : String, placeHolderId : Int) {
     UtilMethods.printLogInfo(TAG, "Image Url: ", urlString)
     Glide.with(this.context)
@@ -66,6 +80,10 @@ fun ImageView.loadImageFromUrl(urlString : String, placeHolderId : Int) {
         .centerCrop()
         .into(this)
 }
+
+@JvmName("loadImageFromUrlOf")
+fun loadImageFromUrl(view: ImageView, imageUrl: String, placeholder: Int) =
+    view.loadImageFromUrl(imageUrl, placeholder)
 
 fun Drawable.setColorFilter(@ColorInt color: Int) {
     // Q and later use the blend-mode filter. Older versions use the deprecated PorterDuff call.
@@ -78,6 +96,9 @@ fun Drawable.setColorFilter(@ColorInt color: Int) {
     }
 }
 
+@JvmName("setColorFilterOf")
+fun setColorFilter(drawable: Drawable, @ColorInt color: Int) = drawable.setColorFilter(color)
+
 fun Activity.displayErrorMessage(title: String, message: String) {
     val builder = AlertDialogHelper(this, title, message)
     // Confirming the dialog closes the activity.
@@ -85,10 +106,17 @@ fun Activity.displayErrorMessage(title: String, message: String) {
     builder.create().show()
 }
 
+@JvmName("displayErrorMessageOf")
+fun displayErrorMessage(activity: Activity, title: String, message: String) =
+    activity.displayErrorMessage(title, message)
+
 fun Activity.hideKeyboard() {
     val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
     imm.hideSoftInputFromWindow(window.decorView.windowToken, 0)
 }
+
+@JvmName("hideKeyboardOf")
+fun hideKeyboard(activity: Activity) = activity.hideKeyboard()
 
 fun EditText.validate(message: String, validator: (String) -> Boolean) {
     afterTextChanged {
@@ -110,6 +138,9 @@ fun String.convertToServerDate(): LocalDate {
     return LocalDate.parse(date, formatter)
 }
 
+@JvmName("convertToServerDateOf")
+fun convertToServerDate(date: String): LocalDate = date.convertToServerDate()
+
 fun String.isValidURL(): Boolean {
     val url = this
     if (Patterns.WEB_URL.matcher(url).matches()) {
@@ -130,6 +161,9 @@ fun String.isValidURL(): Boolean {
     }
 }
 
+@JvmName("isValidURLOf")
+fun isValidURL(url: String): Boolean = url.isValidURL()
+
 fun String.isValidAudioURL(): Boolean {
     val url = this
     val valid: Boolean = url.isValidURL()
@@ -141,3 +175,6 @@ fun String.isValidAudioURL(): Boolean {
     }
     return checkAudio
 }
+
+@JvmName("isValidAudioURLOf")
+fun isValidAudioURL(url: String): Boolean = url.isValidAudioURL()

@@ -17,7 +17,7 @@ import com.zalnolia.siwistore.utilities.UtilMethods.checkSummit
 import com.zalnolia.siwistore.utilities.UtilMethods.checkVirtualEvents
 import com.zalnolia.siwistore.utilities.UtilMethods.printLogInfo
 import com.zalnolia.siwistore.utilities.UtilMethods.printStackTrace
-import com.onesignal.t1
+import com.onesignal.OneSignal
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -77,9 +77,9 @@ class ForegroundBackgroundListener : LifecycleObserver {
                             removePreference("course_lesson")
                             removePreference("app_courses")
                             removePreference("app_course_names_key")
-                            t1.G("FirstName")
-                            t1.G("LastName")
-                            t1.G("MemberTypes")
+                            OneSignal.deleteTag("FirstName")
+                            OneSignal.deleteTag("LastName")
+                            OneSignal.deleteTag("MemberTypes")
                         }
                         setPreference("namefield_key", members[0].memberName)
                         setPreference("item_offer_id_key", members[0].offerId)
@@ -87,7 +87,7 @@ class ForegroundBackgroundListener : LifecycleObserver {
                         val courses = Course.parseEnrolledCourses(members[0].memberCourses)
                         setPreference("app_courses", courses.first)
 
-                        t1.j1("Name", members[0].memberName)
+                        OneSignal.sendTag("Name", members[0].memberName)
                         getMemberTags().toList().also {
                             val customProperties = JSONObject()
                             var count = 2
@@ -107,7 +107,7 @@ class ForegroundBackgroundListener : LifecycleObserver {
                             } catch (e: JSONException) {
                                 e.printStackTrace()
                             }
-                            t1.k1(customProperties)
+                            OneSignal.sendTags(customProperties)
                         }
                         printLogInfo(
                             "ForegroundBackgroundListener",

@@ -79,6 +79,11 @@ object UserPreferences {
         return preferences.getStringSet("member_tags_key", setOf()) as Set<String>
     }
 
+    // The property form of getMemberTags; its JVM getter is renamed so the two do not clash.
+    @get:JvmName("memberTagsSet")
+    val memberTags: Set<String>
+        get() = getMemberTags()
+
     fun replaceMemberTag(tags: List<SubTable>) {
         val userTags = mutableSetOf<String>()
         tags.forEach {

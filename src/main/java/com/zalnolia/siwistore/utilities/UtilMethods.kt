@@ -21,11 +21,12 @@ import com.zalnolia.siwistore.data.ContestInfo
 import com.zalnolia.siwistore.data.SubTable
 import com.zalnolia.siwistore.data.SummitInfo
 import com.zalnolia.siwistore.data.VirtualEventInfo
+import com.zalnolia.siwistore.data.VirtualEventInfoKt
 
 import io.github.inflationx.calligraphy3.CalligraphyTypefaceSpan
 import io.github.inflationx.calligraphy3.TypefaceUtils
 
-import k.b.a.f_2
+import org.threeten.bp.LocalDate
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -229,7 +230,7 @@ object UtilMethods {
                             var name: String = info[0].eventName
 
                             if (name.isEmpty()) {
-                                name = "name"
+                                name = VirtualEventInfoKt.VIRTUAL_EVENT_DEFAULT_NAME
                             }
                             if (name != UserPreferences.getPreference("virtual_event_name_key")) {
                                 printLogInfo(TAG, "Menu is Updated")
@@ -359,17 +360,17 @@ object UtilMethods {
                     context.assets,
                     "fonts/avenir-black.ttf"
                 )
-            ), 0, s1.length - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+            ), 0, s1.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         return span
     }
 
-    fun isExpired(expireDate: f_2): Boolean {
-        return f_2.q0().M(expireDate)
+    fun isExpired(expireDate: LocalDate): Boolean {
+        return LocalDate.now().isBefore(expireDate)
     }
 
-    fun isContentReleased(releaseDate: f_2): Boolean {
-        return !f_2.q0().M(releaseDate)
+    fun isContentReleased(releaseDate: LocalDate): Boolean {
+        return !LocalDate.now().isBefore(releaseDate)
     }
 
     fun hasMemberTag(tags: List<SubTable>): Boolean {
@@ -394,7 +395,7 @@ object UtilMethods {
         var imageURL: String = ""
 
         val justURL = urlString.replace("?rel=0", "", false)
-        val position = urlString.lastIndexOf('/') + 1
+        val position = justURL.lastIndexOf('/') + 1
         videoID = justURL.substring(position)
 
         // "youtu" matches both youtube.com and youtu.be links. If neither host matches, imageURL
