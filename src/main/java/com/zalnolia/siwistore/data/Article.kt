@@ -5,8 +5,8 @@ import com.zalnolia.siwistore.utilities.UtilMethods
 import com.zalnolia.siwistore.utilities.convertToServerDate
 import com.zalnolia.siwistore.utilities.formatUrl
 import com.zalnolia.siwistore.utilities.isValidAudioURL
-import e.b.c.v.SerializedName
-import k.b.a.f_2
+import com.google.gson.annotations.SerializedName
+import org.threeten.bp.LocalDate
 import kotlinx.android.parcel.Parcelize
 
 /**
@@ -73,7 +73,7 @@ data class Article(
         get() = formatUrl(actionBarUrl)
 
     // Release date parsed from the server format
-    val getReleaseDate: f_2
+    val getReleaseDate: LocalDate
         get() = convertToServerDate(releaseDate)
 
     companion object {

@@ -4,8 +4,8 @@ import com.zalnolia.siwistore.utilities.UtilMethods
 import com.zalnolia.siwistore.utilities.convertToServerDate
 import com.zalnolia.siwistore.utilities.formatUrl
 import com.zalnolia.siwistore.utilities.isValidAudioURL
-import e.b.c.v.SerializedName
-import k.b.a.f_2
+import com.google.gson.annotations.SerializedName
+import org.threeten.bp.LocalDate
 
 data class Audio(
 
@@ -67,7 +67,7 @@ data class Audio(
         get() = formatUrl(actionBarUrl)
 
     // Release date parsed from the server format
-    val getReleaseDate: f_2
+    val getReleaseDate: LocalDate
         get() = convertToServerDate(releaseDate)
 
     companion object {

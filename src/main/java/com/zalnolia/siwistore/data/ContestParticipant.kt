@@ -80,18 +80,18 @@ data class ContestParticipant(
     class Creator : Parcelable.Creator<ContestParticipant> {
         override fun createFromParcel(parcel: Parcel): ContestParticipant {
             return ContestParticipant(
-                    parcel.readString(),
-                    parcel.readString(),
-                    parcel.readString(),
-                    parcel.readString(),
-                    parcel.readString(),
-                    parcel.readString(),
-                    parcel.readString(),
-                    parcel.readString(),
-                    parcel.readString(),
+                    parcel.readString()!!,
+                    parcel.readString()!!,
+                    parcel.readString()!!,
+                    parcel.readString()!!,
+                    parcel.readString()!!,
+                    parcel.readString()!!,
+                    parcel.readString()!!,
+                    parcel.readString()!!,
+                    parcel.readString()!!,
                     parcel.readInt() != 0,
-                    parcel.readString(),
-                    parcel.readString())
+                    parcel.readString()!!,
+                    parcel.readString()!!)
         }
 
         override fun newArray(size: Int): Array<ContestParticipant?> {
@@ -110,7 +110,7 @@ data class ContestParticipant(
          * Builds a new list of active participants in their original order and leaves the input
          * unchanged; an empty input gives an empty list.
          */
-        fun filterList(participants: MutableList<ContestParticipant>): MutableList<ContestParticipant> {
+        fun filterList(participants: List<ContestParticipant>): MutableList<ContestParticipant> {
             val activeList: MutableList<ContestParticipant> = mutableListOf()
             participants.forEach {
                 if (it.active) {

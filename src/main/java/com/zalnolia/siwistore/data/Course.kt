@@ -11,6 +11,7 @@ import com.google.gson.reflect.TypeToken
 import kotlinx.android.parcel.Parcelize
 import org.threeten.bp.LocalDate
 import org.threeten.bp.format.DateTimeFormatter
+import java.util.Locale
 
 @Parcelize
 data class Course (
@@ -104,8 +105,8 @@ data class Course (
             if (prefs.isNotEmpty()) {
                 enrolledCourses = gson.fromJson(prefs,object : TypeToken<HashMap<String, String>>(){}.type)
             }
-            // Two-digit day, month abbreviation in the default locale, four-digit year.
-            val startDate = LocalDate.now().format(DateTimeFormatter.ofPattern("dd-MMM-yyyy"))
+            // Two-digit day, English month abbreviation, four-digit year.
+            val startDate = LocalDate.now().format(DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH))
 
             // Re-enrolling overwrites the entry with today's date alone, dropping any saved fields
             // after it.
@@ -200,7 +201,7 @@ data class Course (
                 if (enrolledData.isEmpty().not()) {
                     // keep the saved fields that follow the start date
                     val progress = enrolledData.split(";")
-                    if (progress.size > 1) {
+                    if (progress.size > 2) {
                         startDate += ";" + progress[1] + ";" + progress[2]
                     }
                 }

@@ -2,6 +2,7 @@ package com.zalnolia.siwistore.data
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import com.zalnolia.siwistore.utilities.UtilMethods
 import com.zalnolia.siwistore.utilities.formatUrl
 import com.google.gson.annotations.SerializedName
@@ -49,7 +50,7 @@ data class CourseCategory(
                     source.readString()!!,
                     source.readString()!!,
                     source.readString()!!,
-                    mutableListOf<SubTable>().apply { repeat(source.readInt()) { add(it, SubTable.CREATOR.createFromParcel(source)) } },
+                    mutableListOf<SubTable>().apply { repeat(source.readInt()) { add(it, parcelableCreator<SubTable>().createFromParcel(source)) } },
                     source.readInt()
                 )
             }

@@ -6,8 +6,8 @@ import com.zalnolia.siwistore.utilities.convertToServerDate
 import com.zalnolia.siwistore.utilities.formatUrl
 import com.zalnolia.siwistore.utilities.isValidAudioURL
 import com.zalnolia.siwistore.utilities.isValidURL
-import e.b.c.v.SerializedName
-import k.b.a.f_2
+import com.google.gson.annotations.SerializedName
+import org.threeten.bp.LocalDate
 import kotlinx.android.parcel.Parcelize
 
 /**
@@ -96,8 +96,8 @@ data class CourseLesson(
     // becomes "" through formatVideoUrl.
     val getLessonVideo: Video get() = Video(
         "",
-        videoTitle = this.videoTitle,
-        videoDescr = this.videoDescr,
+        name = this.videoTitle,
+        descr = this.videoDescr,
         videoUrl = this.formatVideoUrl,
         imageUrl = this.videoImageUrl.formatUrl(),
         actionBarText = videoActionBarText,
@@ -107,9 +107,9 @@ data class CourseLesson(
     // A new Article is built on every access. An audio URL that fails isValidAudioURL becomes "".
     val getLessonArticle: Article get() = Article(
         "",
-        articleTitle = this.articleTitle,
-        articleAuthor = this.articleAuthor,
-        articleDescr = this.articleDescr,
+        title = this.articleTitle,
+        author = this.articleAuthor,
+        content = this.articleDescr,
         audioUrl = this.formatArticleAudioUrl,
         imageUrl = this.articleImageUrl.formatUrl(),
         actionBarText = this.articleActionBarText,
@@ -119,8 +119,8 @@ data class CourseLesson(
     // A new Journal is built on every access. An audio URL that fails isValidAudioURL becomes "".
     val getLessonJournal: Journal get() = Journal(
         "",
-        journalTitle = this.journalTitle,
-        journalDescr = this.journalDescr,
+        title = this.journalTitle,
+        descr = this.journalDescr,
         question1 = this.question1,
         question2 = this.question2,
         question3 = this.question3,
@@ -139,8 +139,8 @@ data class CourseLesson(
         val qData = it.value!!.split(";")
         Question(
             "",
-            keywordResponse = qData[0], confirmationMsg = qData[1], nextQuestion = qData[2],
-            askQuestion = qData[3], imageUrl = qData[4].formatUrl(),
+            question = qData[0], author = qData[1], answer = qData[2],
+            toEmail = qData[3], imageUrl = qData[4].formatUrl(),
             audioUrl = if(qData[5].formatUrl().isValidAudioURL()) qData[5].formatUrl() else "",
             videoUrl = if(qData[6].formatUrl().isValidURL()) qData[6].formatUrl() else "", actionBarText = qData[7],
             actionBarUrl = qData[8].formatUrl()
@@ -154,8 +154,8 @@ data class CourseLesson(
         val rData = it.value!!.split(";")
         Resource(
             "",
-            downloadTitle = rData[0], fileType = rData[1], downloadDescr = rData[2],
-            downloadUrl = rData[3].formatUrl(), audioUrl = if(rData[4].formatUrl().isValidAudioURL()) rData[4].formatUrl() else "",
+            title = rData[0], creator = rData[1], descr = rData[2],
+            imageUrl = rData[3].formatUrl(), audioUrl = if(rData[4].formatUrl().isValidAudioURL()) rData[4].formatUrl() else "",
             videoUrl = if(rData[5].formatUrl().isValidURL()) rData[5].formatUrl() else "", actionBarText = rData[6],
             actionBarUrl = rData[7].formatUrl()
         )
@@ -167,7 +167,7 @@ data class CourseLesson(
     private val formatArticleAudioUrl: String get() = if(articleAudioUrl.formatUrl().isValidAudioURL()) articleAudioUrl.formatUrl() else ""
     private val formatJournalAudioUrl: String get() = if(journalAudioUrl.formatUrl().isValidAudioURL()) journalAudioUrl.formatUrl() else ""
     // The date is parsed again on every access.
-    val getReleaseDate: f_2 get() = releaseDate.convertToServerDate()
+    val getReleaseDate: LocalDate get() = releaseDate.convertToServerDate()
 
     companion object {
         fun filterList(lessons: List<CourseLesson>, courseId: String, enrollStart: Boolean): List<CourseLesson> {
@@ -179,15 +179,15 @@ data class CourseLesson(
 
         // Compares today either with the enrollment start shifted by the drip value or with the lesson's own release date
         private fun isReleased(courseId: String, enrollStart: Boolean,
-                                    drip: Int, releaseDate: f_2): Boolean {
-            val today = f_2.q0()
+                                    drip: Int, releaseDate: LocalDate): Boolean {
+            val today = LocalDate.now()
             return if(enrollStart) {
                 // The course's enrollment start is looked up again for every lesson, and drip is
                 // widened to Long.
-                val date = Course.getEnrollStartDate(courseId).first.convertToServerDate().C0(drip.toLong())
-                today.L(date) || today.N(date)
+                val date = Course.getEnrollStartDate(courseId).first.convertToServerDate().plusDays(drip.toLong())
+                today.isAfter(date) || today.isEqual(date)
             }
-            else today.L(releaseDate) || today.N(releaseDate)
+            else today.isAfter(releaseDate) || today.isEqual(releaseDate)
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.zalnolia.siwistore.data
 
 import android.os.Parcelable
-import com.zalnolia.siwistore.utilities.convertToServerDate
 import com.zalnolia.siwistore.utilities.formatUrl
 import com.zalnolia.siwistore.utilities.isValidURL
 import com.zalnolia.siwistore.utilities.UtilMethods
@@ -52,11 +51,11 @@ data class Event(
         get() = formatUrl(actionBarUrl)
 
     /**
-     * Reversed operands sort events in descending order of converted expiry date, so the latest
-     * expiry comes first.
+     * Reversed operands sort events in descending order of expiry date, so the latest expiry comes
+     * first; an empty expiry counts as year 3000, as in the filter.
      */
     override fun compareTo(other: Event): Int =
-        other.expireDate.convertToServerDate().compareTo(expireDate.convertToServerDate())
+        other.getExpireDate.compareTo(getExpireDate)
 
     val getExpireDate: LocalDate
         get() {

@@ -48,12 +48,12 @@ data class Gallery(
         }
 
     companion object {
-        fun filterList(galleries: MutableList<Gallery>) =
+        fun filterList(galleries: List<Gallery>) =
             galleries.filter { it.active }.filter {
             UtilMethods.hasMemberTag(it.tags)
         }
 
-        fun memberList(galleries: MutableList<Gallery>) =
+        fun memberList(galleries: List<Gallery>) =
             galleries.filter { UtilMethods.filterNoTagList(it.tags) }
     }
 }

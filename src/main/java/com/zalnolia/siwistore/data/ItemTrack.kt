@@ -50,10 +50,10 @@ data class ItemTrack(
                 return  date
         }
 
-    // a started track always sorts ahead of this one; otherwise order by date added
+    // started tracks sort ahead of the others; otherwise order by date added
     override fun compareTo(other: ItemTrack): Int {
-        if(other.isStarted){
-            return 1
+        if(isStarted != other.isStarted){
+            return if (isStarted) -1 else 1
         }
         // Both sides are parsed on every comparison, so one malformed dateAdded makes sorting
         // throw.
@@ -68,19 +68,19 @@ data class ItemTrack(
         return date.format(dtf)
     }
 
-        fun getFormatActionBarUrl() : String {
+        val formatActionBarUrl : String get() {
                 return actionBarUrl.formatUrl()
         }
 
-        fun getFormatDownloadUrl() : String {
+        val formatDownloadUrl : String get() {
                 return downloadUrl.formatUrl()
         }
 
-        fun getFormatImageUrl() : String {
+        val formatImageUrl : String get() {
                 return imageUrl.formatUrl()
         }
 
-        fun getTitle() : String {
+        val title : String get() {
                 // Both parts always appear, so an empty location yields "name - ".
                 return name + " - " + location
         }

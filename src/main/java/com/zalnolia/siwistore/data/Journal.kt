@@ -64,10 +64,10 @@ data class Journal(
         }
     }
 
-    fun getFormatImageUrl():String{
+    val formatImageUrl:String get(){
         return formatUrl(imageUrl)
     }
-    fun getFormatAudioUrl():String {
+    val formatAudioUrl:String get() {
 
         // A URL that fails the audio check becomes an empty string, so callers test for empty.
         return if(isValidAudioURL(formatUrl(audioUrl))) {
@@ -77,7 +77,7 @@ data class Journal(
             ""
         }
     }
-    fun getFormatActionBarUrl():String{
+    val formatActionBarUrl:String get(){
         return formatUrl(actionBarUrl)
     }
 }

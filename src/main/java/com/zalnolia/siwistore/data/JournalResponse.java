@@ -1,8 +1,8 @@
 package com.zalnolia.siwistore.data;
 
-import e.b.c.v.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
-import i.e0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -23,12 +23,12 @@ public final class JournalResponse {
             return list;
         }
         // A null list ends in an exception here, so the getter never returns null.
-        Intrinsics.p("journalList");
+        Intrinsics.throwUninitializedPropertyAccessException("journalList");
         throw null;
     }
 
     public final void setJournalList(List<Journal> list) {
-        Intrinsics.e(list, "<set-?>");
+        Intrinsics.checkNotNullParameter(list, "<set-?>");
         this.journalList = list;
     }
 

@@ -1,8 +1,8 @@
 package com.zalnolia.siwistore.data;
 
-import e.b.c.v.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
-import i.e0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -23,12 +23,12 @@ public final class MemberContentResponse {
             return list;
         }
         // The throw below guarantees a null infoList is never handed back to the caller.
-        Intrinsics.p("infoList");
+        Intrinsics.throwUninitializedPropertyAccessException("infoList");
         throw null;
     }
 
     public final void setInfoList(List<MemberContentScreen> list) {
-        Intrinsics.e(list, "<set-?>");
+        Intrinsics.checkNotNullParameter(list, "<set-?>");
         this.infoList = list;
     }
 

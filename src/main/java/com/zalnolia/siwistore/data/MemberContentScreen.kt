@@ -29,6 +29,6 @@ data class MemberContentScreen(
         return other.id.compareTo(this.id)
     }
 
-    fun getFormatMemberActionBarUrl() = memberActionBarUrl.formatUrl()
-    fun getFormatRegisterActionBarUrl() = registerActionBarUrl.formatUrl()
+    val formatMemberActionBarUrl get() = memberActionBarUrl.formatUrl()
+    val formatRegisterActionBarUrl get() = registerActionBarUrl.formatUrl()
 }

@@ -1,8 +1,8 @@
 package com.zalnolia.siwistore.data;
 
-import e.b.c.v.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
-import i.e0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -24,12 +24,12 @@ public final class MemberResponse {
         }
         // Only a null memberList reaches this call. The getter then exits by exception instead of
         // returning null.
-        Intrinsics.p("memberList");
+        Intrinsics.throwUninitializedPropertyAccessException("memberList");
         throw null;
     }
 
     public final void setMemberList(List<Member> list) {
-        Intrinsics.e(list, "<set-?>");
+        Intrinsics.checkNotNullParameter(list, "<set-?>");
         this.memberList = list;
     }
 

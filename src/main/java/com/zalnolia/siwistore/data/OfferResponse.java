@@ -1,8 +1,8 @@
 package com.zalnolia.siwistore.data;
 
-import e.b.c.v.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
-import i.e0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -23,12 +23,12 @@ public final class OfferResponse {
             return list;
         }
         // When offerList is null, this path always throws, so callers never receive null.
-        Intrinsics.p("offerList");
+        Intrinsics.throwUninitializedPropertyAccessException("offerList");
         throw null;
     }
 
     public final void setOfferList(List<Offer> list) {
-        Intrinsics.e(list, "<set-?>");
+        Intrinsics.checkNotNullParameter(list, "<set-?>");
         this.offerList = list;
     }
 

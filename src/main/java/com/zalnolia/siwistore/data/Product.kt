@@ -52,16 +52,16 @@ data class Product (
                 .filter { UtilMethods.isContentReleased(it.getReleaseDate) }
         }
     }
-    fun getFormatActionBarUrl():String = formatUrl(actionBarUrl)
-    fun getFormatListingImageUrl():String = formatUrl(listingImageUrl)
-    fun getFormatProductImageUrl():String = formatUrl(productImageUrl)
+    val formatActionBarUrl:String get() = formatUrl(actionBarUrl)
+    val formatListingImageUrl:String get() = formatUrl(listingImageUrl)
+    val formatProductImageUrl:String get() = formatUrl(productImageUrl)
     /**
      * A video URL that fails the validity check after formatting becomes an empty string, while
      * image URLs are only formatted.
      */
-    fun getFormatProductVideoUrl():String = if (isValidURL(formatUrl(productVideoUrl))) formatUrl(productVideoUrl) else ""
-    fun getFormatReviewImageUrl():String = formatUrl(reviewImageUrl)
-    fun getFormatReviewVideoUrl():String = if (isValidURL(formatUrl(reviewVideoUrl))) formatUrl(reviewVideoUrl) else ""
+    val formatProductVideoUrl:String get() = if (isValidURL(formatUrl(productVideoUrl))) formatUrl(productVideoUrl) else ""
+    val formatReviewImageUrl:String get() = formatUrl(reviewImageUrl)
+    val formatReviewVideoUrl:String get() = if (isValidURL(formatUrl(reviewVideoUrl))) formatUrl(reviewVideoUrl) else ""
     val getReleaseDate
         get() = convertToServerDate(releaseDate)
 

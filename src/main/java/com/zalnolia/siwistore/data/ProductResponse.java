@@ -1,8 +1,8 @@
 package com.zalnolia.siwistore.data;
 
-import e.b.c.v.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
-import i.e0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -23,12 +23,12 @@ public final class ProductResponse {
             return list;
         }
         // Reached only for a null list. The throw null below makes this getter never return null.
-        Intrinsics.p("productList");
+        Intrinsics.throwUninitializedPropertyAccessException("productList");
         throw null;
     }
 
     public final void setProductList(List<Product> list) {
-        Intrinsics.e(list, "<set-?>");
+        Intrinsics.checkNotNullParameter(list, "<set-?>");
         this.productList = list;
     }
 

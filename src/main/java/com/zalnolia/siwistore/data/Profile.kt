@@ -33,11 +33,11 @@ data class Profile (
     /**
      * These getters never change the stored fields; each call formats the raw value again.
      */
-    fun getFormatWebsiteUrl(): String = websiteUrl.formatUrl()
-    fun getFormatFacebookUrl(): String = facebookUrl.formatUrl()
-    fun getFormatTwitterUrl(): String = twitterUrl.formatUrl()
-    fun getFormatInstagramUrl(): String = instagramUrl.formatUrl()
-    fun getFormatYoutubeUrl(): String = youtubeUrl.formatUrl()
-    fun getFormatActionBarUrl(): String = actionBarUrl.formatUrl()
-    fun getFormatImageUrl(): String = imageUrl.formatUrl()
+    val formatWebsiteUrl: String get() = websiteUrl.formatUrl()
+    val formatFacebookUrl: String get() = facebookUrl.formatUrl()
+    val formatTwitterUrl: String get() = twitterUrl.formatUrl()
+    val formatInstagramUrl: String get() = instagramUrl.formatUrl()
+    val formatYoutubeUrl: String get() = youtubeUrl.formatUrl()
+    val formatActionBarUrl: String get() = actionBarUrl.formatUrl()
+    val formatImageUrl: String get() = imageUrl.formatUrl()
 }

@@ -1,8 +1,8 @@
 package com.zalnolia.siwistore.data;
 
-import e.b.c.v.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
-import i.e0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -24,12 +24,12 @@ public final class ProfileResponse {
         }
         // A null profileList leads here, and the getter exits with an exception rather than
         // returning null.
-        Intrinsics.p("profileList");
+        Intrinsics.throwUninitializedPropertyAccessException("profileList");
         throw null;
     }
 
     public final void setProfileList(List<Profile> list) {
-        Intrinsics.e(list, "<set-?>");
+        Intrinsics.checkNotNullParameter(list, "<set-?>");
         this.profileList = list;
     }
 

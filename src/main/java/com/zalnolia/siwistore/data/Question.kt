@@ -2,6 +2,7 @@ package com.zalnolia.siwistore.data
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import com.zalnolia.siwistore.utilities.UtilMethods
 import com.zalnolia.siwistore.utilities.convertToServerDate
 import com.zalnolia.siwistore.utilities.formatUrl
@@ -111,8 +112,8 @@ data class Question(
                 parcel.readString()!!,
                 parcel.readString()!!,
                 parcel.readInt(),
-                MutableList(parcel.readInt()) { SubTable.CREATOR.createFromParcel(parcel) },
-                MutableList(parcel.readInt()) { SubTable.CREATOR.createFromParcel(parcel) }
+                MutableList(parcel.readInt()) { parcelableCreator<SubTable>().createFromParcel(parcel) },
+                MutableList(parcel.readInt()) { parcelableCreator<SubTable>().createFromParcel(parcel) }
             )
         }
 

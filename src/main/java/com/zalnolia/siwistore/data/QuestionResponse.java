@@ -1,8 +1,8 @@
 package com.zalnolia.siwistore.data;
 
-import e.b.c.v.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
-import i.e0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -24,12 +24,12 @@ public final class QuestionResponse {
         }
         // Reached only when questionList is null. The getter then throws, so it never returns
         // null.
-        Intrinsics.p("questionList");
+        Intrinsics.throwUninitializedPropertyAccessException("questionList");
         throw null;
     }
 
     public final void setQuestionList(List<Question> list) {
-        Intrinsics.e(list, "<set-?>");
+        Intrinsics.checkNotNullParameter(list, "<set-?>");
         this.questionList = list;
     }
 

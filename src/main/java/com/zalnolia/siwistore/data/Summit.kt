@@ -79,7 +79,7 @@ data class Summit(
             return (this.tag?.value ?: "")!!
         }
 
-    fun isEnrolled(): Boolean {
+    val isEnrolled: Boolean get() {
         val rtnvalue: Boolean
         // Enrolled means the member's saved tags include this summit's tag value.
         UserPreferences.memberTags.contains(tag?.value)
@@ -92,7 +92,7 @@ data class Summit(
         // Sorts by ascending order, e.g. 2 vs 5 gives -3. On a tie, enrolled summits come first:
         // if this one is enrolled and the other isn't, false.compareTo(true) returns -1.
         return if (order != other.order) (order - other.order)
-        else other.isEnrolled().compareTo(other = isEnrolled())
+        else other.isEnrolled.compareTo(other = isEnrolled)
     }
 
     companion object {

@@ -1,8 +1,8 @@
 package com.zalnolia.siwistore.data;
 
-import e.b.c.v.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
-import i.e0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -23,12 +23,12 @@ public final class SummitInfoResponse {
             return list;
         }
         // A null infoList makes this getter throw rather than return null.
-        Intrinsics.p("infoList");
+        Intrinsics.throwUninitializedPropertyAccessException("infoList");
         throw null;
     }
 
     public final void setInfoList(List<SummitInfo> list) {
-        Intrinsics.e(list, "<set-?>");
+        Intrinsics.checkNotNullParameter(list, "<set-?>");
         this.infoList = list;
     }
 

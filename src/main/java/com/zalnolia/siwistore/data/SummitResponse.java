@@ -1,8 +1,8 @@
 package com.zalnolia.siwistore.data;
 
-import e.b.c.v.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
-import i.e0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -23,12 +23,12 @@ public final class SummitResponse {
             return list;
         }
         // Only a null summitList gets here. The getter never hands back null.
-        Intrinsics.p("summitList");
+        Intrinsics.throwUninitializedPropertyAccessException("summitList");
         throw null;
     }
 
     public final void setSummitList(List<Summit> list) {
-        Intrinsics.e(list, "<set-?>");
+        Intrinsics.checkNotNullParameter(list, "<set-?>");
         this.summitList = list;
     }
 

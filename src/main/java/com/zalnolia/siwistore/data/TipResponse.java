@@ -1,8 +1,8 @@
 package com.zalnolia.siwistore.data;
 
-import e.b.c.v.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
-import i.e0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -23,12 +23,12 @@ public final class TipResponse {
             return list;
         }
         // A null tipList ends in an exception here instead of a null return.
-        Intrinsics.p("tipList");
+        Intrinsics.throwUninitializedPropertyAccessException("tipList");
         throw null;
     }
 
     public final void setTipList(List<Tip> list) {
-        Intrinsics.e(list, "<set-?>");
+        Intrinsics.checkNotNullParameter(list, "<set-?>");
         this.tipList = list;
     }
 

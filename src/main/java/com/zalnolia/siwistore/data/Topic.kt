@@ -69,9 +69,9 @@ data class Topic(
 
     // Rows come in a fixed order: the video entry, the article entry, plain subtopics, then URL
     // buttons.
-    override fun getExpandingItems(): List<SubTopic?> {
+    override fun getExpandingItems(): List<SubTopic> {
 
-        val list: MutableList<SubTopic?> = arrayListOf()
+        val list: MutableList<SubTopic> = arrayListOf()
 
         /** Items related to videos  **/
         if (!TextUtils.isEmpty(customVideoTxt) || !TextUtils.isEmpty(videoName)) {
@@ -87,12 +87,12 @@ data class Topic(
             } else {
                 val video = Video(
                     "",
-                    videoName = videoName,
-                    videoImageUrl = formatUrl(videoImageUrl),
-                    videoDescr = videoDescr,
+                    name = videoName,
+                    imageUrl = formatUrl(videoImageUrl),
+                    descr = videoDescr,
                     videoUrl = getFormatVideoUrl(),
-                    videoActionBarText = videoActionBarText,
-                    videoActionBarUrl = formatUrl(videoActionBarUrl)
+                    actionBarText = videoActionBarText,
+                    actionBarUrl = formatUrl(videoActionBarUrl)
                 )
 
                 list.add(SubTopic(checkCustomVideoText, video, null))
@@ -113,13 +113,13 @@ data class Topic(
             } else {
                 val article = Article(
                     "",
-                    articleTitle = articleTitle,
-                    articleAuthor = articleAuthor,
-                    articleImageUrl = formatUrl(articleImageUrl),
-                    articleAudioUrl = this.formatArticleAudioUrl,
-                    articleActionBarText = articleActionBarText,
-                    articleActionBarUrl = formatUrl(articleActionBarUrl),
-                    articleContent = articleContent
+                    title = articleTitle,
+                    author = articleAuthor,
+                    imageUrl = formatUrl(articleImageUrl),
+                    audioUrl = this.formatArticleAudioUrl,
+                    actionBarText = articleActionBarText,
+                    actionBarUrl = formatUrl(articleActionBarUrl),
+                    content = articleContent
                 )
 
                 list.add(SubTopic(checkCustomArticleTxt, null, article))

@@ -1,8 +1,8 @@
 package com.zalnolia.siwistore.data;
 
-import e.b.c.v.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
-import i.e0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -24,12 +24,12 @@ public final class TopicResponse {
         }
         // Reached only when topicList is null. The throw null ensures the getter never returns
         // null.
-        Intrinsics.p("topicList");
+        Intrinsics.throwUninitializedPropertyAccessException("topicList");
         throw null;
     }
 
     public final void setTopicList(List<Topic> list) {
-        Intrinsics.e(list, "<set-?>");
+        Intrinsics.checkNotNullParameter(list, "<set-?>");
         this.topicList = list;
     }
 

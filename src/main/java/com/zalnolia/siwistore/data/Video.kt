@@ -2,12 +2,13 @@ package com.zalnolia.siwistore.data
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import com.google.gson.annotations.SerializedName
 import com.zalnolia.siwistore.utilities.UtilMethods
 import com.zalnolia.siwistore.utilities.convertToServerDate
 import com.zalnolia.siwistore.utilities.formatUrl
 import com.zalnolia.siwistore.utilities.isValidURL
-import k.b.a.f
+import org.threeten.bp.LocalDate
 
 data class Video(
         @SerializedName("ID")var id: String = "",
@@ -35,7 +36,7 @@ data class Video(
     val formatActionBarUrl: String
         get() = formatUrl(actionBarUrl)
 
-    val getReleaseDate: f
+    val getReleaseDate: LocalDate
         get() = convertToServerDate(releaseDate)
 
     val formatImageUrl: String
@@ -45,7 +46,7 @@ data class Video(
      * Falls back to an empty string when the formatted URL does not pass isValidURL.
      */
     val formatVideoUrl: String
-        get() = if (formatUrl(videoUrl).isValidURL) formatUrl(videoUrl) else ""
+        get() = if (formatUrl(videoUrl).isValidURL()) formatUrl(videoUrl) else ""
 
     /**
      * Write order must match the constructor argument order read in createFromParcel. Each list's
@@ -77,17 +78,17 @@ data class Video(
             // Arguments are positional, so they follow the declaration order of the constructor
             // and the write order. Each loop reads its count once, before the items.
             return Video(
-                    parcel.readString(),
-                    parcel.readString(),
-                    parcel.readString(),
-                    parcel.readString(),
-                    parcel.readString(),
-                    parcel.readString(),
-                    parcel.readString(),
-                    parcel.readString(),
+                    parcel.readString()!!,
+                    parcel.readString()!!,
+                    parcel.readString()!!,
+                    parcel.readString()!!,
+                    parcel.readString()!!,
+                    parcel.readString()!!,
+                    parcel.readString()!!,
+                    parcel.readString()!!,
                     parcel.readInt(),
-                    mutableListOf<SubTable>().apply { for(x in 0 until parcel.readInt()){ add(SubTable.CREATOR.createFromParcel(parcel)) } },
-                    mutableListOf<SubTable>().apply { for(x in 0 until parcel.readInt()){ add(SubTable.CREATOR.createFromParcel(parcel)) } })
+                    mutableListOf<SubTable>().apply { for(x in 0 until parcel.readInt()){ add(parcelableCreator<SubTable>().createFromParcel(parcel)) } },
+                    mutableListOf<SubTable>().apply { for(x in 0 until parcel.readInt()){ add(parcelableCreator<SubTable>().createFromParcel(parcel)) } })
         }
 
         override fun newArray(size: Int): Array<Video?> {
@@ -104,13 +105,13 @@ data class Video(
          * Returns a new list and leaves the input unchanged. A video is kept only if it passes
          * both the member-tag check and the release check.
          */
-        fun filterList(videos: MutableList<Video>): MutableList<Video> {
+        fun filterList(videos: List<Video>): MutableList<Video> {
             return videos
                     .filterTo(mutableListOf()) { UtilMethods.hasMemberTag(it.tags) }
                         .filterTo(mutableListOf()) { UtilMethods.isContentReleased(it.getReleaseDate) }
         }
 
-        fun memberList(videos: MutableList<Video>): MutableList<Video> {
+        fun memberList(videos: List<Video>): MutableList<Video> {
             return videos
                     .filterTo(mutableListOf()) { UtilMethods.filterNoTagList(it.tags) }
         }
@@ -118,7 +119,7 @@ data class Video(
         /**
          * Same as memberList but tests summitTags instead of tags.
          */
-        fun summitList(videos: MutableList<Video>): MutableList<Video> {
+        fun summitList(videos: List<Video>): MutableList<Video> {
             return videos
                     .filterTo(mutableListOf()) { UtilMethods.filterNoTagList(it.summitTags) }
         }

@@ -1,8 +1,8 @@
 package com.zalnolia.siwistore.data;
 
-import e.b.c.v.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
-import i.e0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -23,12 +23,12 @@ public final class VideoResponse {
             return list;
         }
         // A null videoList leads here, and this path always throws instead of returning null.
-        Intrinsics.p("videoList");
+        Intrinsics.throwUninitializedPropertyAccessException("videoList");
         throw null;
     }
 
     public final void setVideoList(List<Video> list) {
-        Intrinsics.e(list, "<set-?>");
+        Intrinsics.checkNotNullParameter(list, "<set-?>");
         this.videoList = list;
     }
 

@@ -53,40 +53,40 @@ data class VirtualEvent(
         return sort
     }
 
-    fun getDisplayStartDate(): String {
+    val displayStartDate: String get() {
         // Full month name, unpadded day and four-digit year, separated by spaces.
         val dateTimeFormatter = DateTimeFormatter.ofPattern("MMMM d yyyy")
-        return getGetStartDate().format(dateTimeFormatter)
+        return getStartDate.format(dateTimeFormatter)
     }
 
-    fun getFormatAccessUrl(): String = accessUrl.formatUrl()
+    val formatAccessUrl: String get() = accessUrl.formatUrl()
 
-    fun getFormatImageUrl(): String = imageUrl.formatUrl()
+    val formatImageUrl: String get() = imageUrl.formatUrl()
 
     /**
      * Yields an empty string instead of a link that fails validation.
      */
-    fun getFormatVideoUrl(): String = if (videoUrl.formatUrl().isValidURL()) videoUrl.formatUrl() else ""
+    val formatVideoUrl: String get() = if (videoUrl.formatUrl().isValidURL()) videoUrl.formatUrl() else ""
 
-    fun getFormatEnrolledVideoUrl(): String =
+    val formatEnrolledVideoUrl: String get() =
             if (enrolledVideoUrl.formatUrl().isValidURL()) enrolledVideoUrl.formatUrl() else ""
 
-    fun getGetStartDate() = this.startDate.convertToServerDate()
+    val getStartDate get() = this.startDate.convertToServerDate()
 
-    fun getScheduleList(): List<VirtualEventSchedule> {
+    val scheduleList: List<VirtualEventSchedule> get() {
         val scheduleList = mutableListOf<VirtualEventSchedule>()
 
-        // Each schedule value is "title;subTitle;descr;accessUrl;order"
+        // Each schedule value is "title;subTitle;descr;accessUrl;order". The schedule list shows
+        // info as its title, descr, and imageUrl as its image; subTitle is not kept.
         schedules.forEach {
             // A null value, fewer than five parts, or a non-numeric fifth part throws here. For
             // example, "A;B;C;D;2" gives order 2.
             val sche = it.value!!.split(";")
             scheduleList.add(
                     VirtualEventSchedule(
-                            title = sche[0],
-                            subTitle = sche[1],
+                            info = sche[0],
                             descr = sche[2],
-                            accessUrl = sche[3].formatUrl(),
+                            imageUrl = sche[3].formatUrl(),
                             order = sche[4].toInt()
                     )
             )

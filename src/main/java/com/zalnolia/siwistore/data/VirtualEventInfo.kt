@@ -9,9 +9,9 @@ data class VirtualEventInfo(
         var eventName: String = "",
         @SerializedName("active")
         var isActive: Boolean = false
-) : Comparable<SummitInfo> {
+) : Comparable<VirtualEventInfo> {
 
-    override fun compareTo(other: SummitInfo): Int {
+    override fun compareTo(other: VirtualEventInfo): Int {
         // Operands are reversed for descending order by id, compared as strings.
         return other.id.compareTo(this.id)
     }

@@ -46,7 +46,7 @@ data class Welcome(
                 newList[index].tags.forEach {
                     // A value that merely contains NOTAG counts as NOTAG. An entry with no tags is
                     // never picked here.
-                    if (!it.value.contains("NOTAG"))
+                    if (!it.value!!.contains("NOTAG"))
                         return listOf(entry)
                 }
             }
