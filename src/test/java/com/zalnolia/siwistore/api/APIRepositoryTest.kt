@@ -53,7 +53,7 @@ class APIRepositoryTest {
         val added = StandIn.await(repository.addItemTrack(mapOf("item_id" to "3001", "item_type" to "Book",
             "receive_msgs" to "true", "started_track" to "true", "member" to "new@example.com", "date_added" to "01-Jan-2024")))
         assertEquals(3000, added.data!!.code)
-        val id = added.data!!.data!!.ID
+        val id = added.data!!.data!!.ID!!
         val updated = StandIn.await(repository.updateItemTrack(mapOf("ID" to id, "message" to "Passed on", "receive_msgs" to "false")))
         assertEquals(3000, updated.data!!.code)
         val tracks = StandIn.await(repository.fetchItemTracks(mapOf("member" to "new@example.com")))
