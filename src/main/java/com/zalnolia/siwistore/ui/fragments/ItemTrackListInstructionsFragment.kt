@@ -75,9 +75,9 @@ class ItemTrackListInstructionsFragment : Fragment() {
     override fun onStart() {
         super.onStart()
         // Registered on every start, replacing the previous listener; a click does nothing while
-        // formatVideoUrl is empty.
+        // formatInstructionUrl is empty.
         videoView.setOnClickListener {
-            if (itemInfo.formatVideoUrl.isNotEmpty()) {
+            if (itemInfo.formatInstructionUrl.isNotEmpty()) {
                 val intent = VideoPlayerActivity.newIntent(
                         requireContext(),
                         Uri.parse(itemInfo.formatInstructionUrl)
@@ -123,7 +123,9 @@ class ItemTrackListInstructionsFragment : Fragment() {
                         itemInfo = contentList[0]
                     }
 
-                    updateUI()
+                    if (this::itemInfo.isInitialized) {
+                        updateUI()
+                    }
 
                 }
             }
