@@ -90,8 +90,9 @@ class ContestVoteAddFragment : Fragment() {
                     queryMap["contest_participant"] = contestParticipant
                     queryMap["member"] = UserPreferences.getPreference("authkey")
                     queryMap["comment"] = commentEditText.text.toString()
-                    // The Boolean is sent as the text "true" or "false".
-                    queryMap["private"] = publicCheckBox.isChecked.toString()
+                    // The Boolean is sent as the text "true" or "false". The check box asks to show
+                    // the voter's name, so a checked box is a public vote.
+                    queryMap["private"] = (!publicCheckBox.isChecked).toString()
 
                     contestVoteAddViewModel?.addContestVote(queryMap)
                 }
@@ -131,6 +132,7 @@ class ContestVoteAddFragment : Fragment() {
                 // Only code 3000 counts as success. A null code or any other code shows the error
                 // dialog.
                 if (addCode == null || addCode != 3000) {
+                    UtilMethods.hideLoading()
                     UtilMethods.printLogInfo("ContestVoteAddFragment", "Add Failed: $addCode  $addMessage")
                     val dialog = AlertDialogHelper(context!!, getString(R.string.error_title), getString(R.string.content_add_error))
                     dialog.positiveButton("Ok") { }

@@ -37,8 +37,6 @@ import com.zalnolia.siwistore.utilities.UtilMethods;
 import com.zalnolia.siwistore.utilities.queryOptions;
 import com.zalnolia.siwistore.viewmodels.HomeViewModel;
 
-import kotlinx.android.synthetic.main.fragment_home.view.*;
-
 class HomeFragment : Fragment() {
 
     private var homeViewModel: HomeViewModel? = null
@@ -66,17 +64,17 @@ class HomeFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_home, container, false)
-        swipeRefreshLayout = view.swipeContainer
-        welcomeTitleTextView = view.welcome_title
-        welcomeMsgTextView = view.welcome_msg
-        whatNewTitleTextView = view.whatnew_title
-        whatNewMsgTextView = view.whatnew_msg
-        videoView = view.video_view
-        videoPlayerImage = view.video_image
-        leftBtn = view.left_btn
-        rightBtn = view.right_btn
-        actionBarView = view.callActionBar
-        actionBarTextView = view.callActionBarText
+        swipeRefreshLayout = view.findViewById(R.id.swipeContainer)
+        welcomeTitleTextView = view.findViewById(R.id.welcome_title)
+        welcomeMsgTextView = view.findViewById(R.id.welcome_msg)
+        whatNewTitleTextView = view.findViewById(R.id.whatnew_title)
+        whatNewMsgTextView = view.findViewById(R.id.whatnew_msg)
+        videoView = view.findViewById(R.id.video_view)
+        videoPlayerImage = view.findViewById(R.id.video_image)
+        leftBtn = view.findViewById(R.id.left_btn)
+        rightBtn = view.findViewById(R.id.right_btn)
+        actionBarView = view.findViewById(R.id.callActionBar)
+        actionBarTextView = view.findViewById(R.id.callActionBarText)
         return view
     }
 
@@ -432,9 +430,9 @@ class HomeFragment : Fragment() {
     }
 
     private fun updateUI() {
-        // The check uses `videoUrl`, but the thumbnail and the player use `formatVideoUrl`. A
-        // video replaces the welcome message instead of showing beside it.
-        if(!TextUtils.isEmpty(welcome.videoUrl)) { /* display image */
+        // The check uses `formatVideoUrl`, as the thumbnail and the player do. A video replaces
+        // the welcome message instead of showing beside it.
+        if(!TextUtils.isEmpty(welcome.formatVideoUrl)) { /* display image */
             welcomeMsgTextView.visibility = View.GONE
             videoView.visibility = View.VISIBLE
             UtilMethods.displayVideoImage(welcome.formatVideoUrl, videoPlayerImage)

@@ -31,6 +31,7 @@ import com.zalnolia.siwistore.viewmodels.ItemTrackAddViewModel
 
 import org.threeten.bp.LocalDate
 import org.threeten.bp.format.DateTimeFormatter
+import java.util.Locale
 
 class ItemTrackAddFragment : Fragment() {
     private lateinit var nameEditText: EditText
@@ -98,9 +99,8 @@ class ItemTrackAddFragment : Fragment() {
                     activity!!.hideKeyboard()
                     UtilMethods.showLoading(context!!)
 
-                    // The month name in "MMM" comes from the device's default locale, so the text
-                    // sent varies by locale.
-                    val date = LocalDate.now().format(DateTimeFormatter.ofPattern("dd-MMM-yyyy"))
+                    // The month name in "MMM" is English, as ItemTrack.getSortDate parses it.
+                    val date = LocalDate.now().format(DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH))
 
                     // Missing "item_id" or "started_track" arguments are sent as empty strings
                     // rather than being left out.
@@ -184,6 +184,7 @@ class ItemTrackAddFragment : Fragment() {
 
                         (activity as ItemTrackActivity).showConfirmation(params)
                     } else {
+                        UtilMethods.hideLoading()
                         UtilMethods.printLogInfo("ItemTrackAddFragment", "Add Failed: $code  $message")
                         AlertDialogHelper(
                             context!!,

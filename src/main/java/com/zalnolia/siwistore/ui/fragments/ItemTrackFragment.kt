@@ -58,8 +58,10 @@ import com.zalnolia.siwistore.viewmodels.ItemTrackViewModel
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.analytics.ktx.logEvent
 
-import k.b.a.f_2
-import k.b.a.v.b_2
+import com.google.android.gms.vision.barcode.Barcode
+import org.threeten.bp.LocalDate
+import org.threeten.bp.format.DateTimeFormatter
+import java.util.Locale
 
 class ItemTrackFragment : Fragment() {
 
@@ -67,7 +69,7 @@ class ItemTrackFragment : Fragment() {
     private lateinit var scanTextView: TextView
     private lateinit var titleTextView: TextView
     private lateinit var descrTextView: TextView
-    private lateinit var itemIdEditText: EditText
+    internal lateinit var itemIdEditText: EditText
     private lateinit var progressLoading: View
     lateinit var foundItem: Item
     lateinit var itemInfo: ItemTrackInfo
@@ -286,7 +288,7 @@ class ItemTrackFragment : Fragment() {
                                 R.string.item_track_offer_not_found_text
                             )
                         )
-                        dialog.positiveButton("Ok") {}
+                        dialog.positiveButton("Ok", ItemTrackViewCreatedAction2a)
                         dialog.create().show()
                     }
                 }
@@ -296,7 +298,7 @@ class ItemTrackFragment : Fragment() {
                     // start..end range holds the number, and the first match wins. For example,
                     // 150 matches an item with start 100 and end 200, but not one with start 160.
                     var finalList = items.filter { it.type != "Offer" }
-                        .filter { it.startNumber <= number.toInt() }
+                        .filter { it.startNumber <= number.toLong() }
                     if (finalList.isNotEmpty()) {
                         foundItem = finalList[0]
                         // foundItem is set first; the info request for the same id then feeds the
@@ -315,7 +317,7 @@ class ItemTrackFragment : Fragment() {
                                 R.string.item_track_not_found_text
                             )
                         )
-                        dialog.positiveButton("Ok") {}
+                        dialog.positiveButton("Ok", ItemTrackViewCreatedAction2b)
                         dialog.create().show()
                     }
                 }
@@ -323,21 +325,9 @@ class ItemTrackFragment : Fragment() {
         }
         )
 
-        itemTrackViewModel?.itemTrackListLiveData?.observe(viewLifecycleOwner, Observer { result ->
-            if (result.status == Content.Status.LOADING){
-                println("Data is loading...")
-            }
-            else if (result.status == Content.Status.ERROR){
-                disableProgressLoading()
-                result.exception!!.printStackTrace()
-                displayErrorMessage(activity!!, getString(R.string.error_title), getString(R.string.content_get_error))
-            }
-            else if (result.status == Content.Status.SUCCESS) {
-                // This is the last step of the book-card path, so success only restores the track
-                // button.
-                disableProgressLoading()
-            }
-        })
+        // The last step of the book-card path: show the item's track list, or offer to start
+        // tracking it.
+        itemTrackViewModel?.itemTrackListLiveData?.observe(viewLifecycleOwner, ItemTrackContentObserver(this))
 
         itemTrackViewModel?.courseCodeListLiveData?.observe(viewLifecycleOwner, Observer { result ->
             if (result.status == Content.Status.LOADING){
@@ -362,9 +352,9 @@ class ItemTrackFragment : Fragment() {
                         // after the add returns.
                         trackCourseCode = items[0]
                         val memberField = UserPreferences.getPreference("authkey")
-                        val date = f_2.q0()
-                        val formatter = b_2.h("dd-MMM-yyyy")
-                        val startDate = date.H(formatter)
+                        val date = LocalDate.now()
+                        val formatter = DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH)
+                        val startDate = date.format(formatter)
                         itemTrackViewModel?.addMemberCourse(
                             mapOf(
                                 Pair("member",memberField),
@@ -386,7 +376,7 @@ class ItemTrackFragment : Fragment() {
                                 R.string.course_unlock_enrolled_msg
                             )
                         )
-                        dialog.positiveButton("Ok") {}
+                        dialog.positiveButton("Ok", ItemTrackViewCreatedAction4a)
                         dialog.create().show()
                     }
                 }
@@ -398,7 +388,7 @@ class ItemTrackFragment : Fragment() {
                     requireContext().getString(
                         R.string.course_unlock_invalid_number
                     ))
-                    dialog.positiveButton("Ok") {}
+                    dialog.positiveButton("Ok", ItemTrackViewCreatedAction4b)
                     dialog.create().show()
                 }
             }
@@ -539,7 +529,7 @@ class ItemTrackFragment : Fragment() {
                             requireContext().getString(
                                 R.string.content_unlock_enrolled_msg
                             ))
-                            dialog.positiveButton("Ok") {}
+                            dialog.positiveButton("Ok", ItemTrackViewCreatedAction7a)
                             dialog.create().show()
                         }
                 }
@@ -552,7 +542,7 @@ class ItemTrackFragment : Fragment() {
                     requireContext().getString(
                         R.string.content_unlock_invalid_number
                     ))
-                    dialog.positiveButton("Ok") {}
+                    dialog.positiveButton("Ok", ItemTrackViewCreatedAction7b)
                     dialog.create().show()
                 }
             }
@@ -687,7 +677,7 @@ class ItemTrackFragment : Fragment() {
                     requireContext().getString(
                         R.string.contest_participant_invalid_number
                     ))
-                    dialog.positiveButton("Ok") {}
+                    dialog.positiveButton("Ok", ItemTrackViewCreatedAction10)
                     dialog.create().show()
                 }
             }
@@ -808,7 +798,7 @@ class ItemTrackFragment : Fragment() {
     /**
      * Clearing the error as well leaves the field empty without a stale validation message.
      */
-    private fun clearTrackNumber() {
+    internal fun clearTrackNumber() {
         itemIdEditText.setText("")
         itemIdEditText.clearFocus()
         itemIdEditText.setError(null)
@@ -928,7 +918,7 @@ class ItemTrackFragment : Fragment() {
                     showRegisterAccount()
                 }
                 // Declining does nothing, since course unlock has no logged-out path.
-                dialog.negativeButton(R.string.course_unlock_no_login) {}
+                dialog.negativeButton(R.string.course_unlock_no_login, ItemTrackTrackNumberAction1)
                 dialog.create().show()
             }
             else if (number.contains("8")) {
@@ -941,7 +931,7 @@ class ItemTrackFragment : Fragment() {
                 dialog.positiveButton(R.string.content_unlock_yes_login) {
                     showRegisterAccount()
                 }
-                dialog.negativeButton(R.string.content_unlock_no_login) {}
+                dialog.negativeButton(R.string.content_unlock_no_login, ItemTrackTrackNumberAction2)
                 dialog.create().show()
             }
             else if (number.contains("9")){
@@ -1014,7 +1004,7 @@ class ItemTrackFragment : Fragment() {
         startActivity(intent)
     }
 
-    private fun disableProgressLoading() {
+    internal fun disableProgressLoading() {
         progressLoading.visibility = View.GONE
         trackButton.visibility = View.VISIBLE
         scanTextView.isEnabled = true
@@ -1035,10 +1025,10 @@ class ItemTrackFragment : Fragment() {
         // ignored here.
         if (requestCode == 0 && resultCode == Activity.RESULT_CANCELED) {
             if (data != null) {
-                val barcodeValue = data.getParcelableExtra<e.b.a.c.m.e.a>("intent_barcode_number")
+                val barcodeValue = data.getParcelableExtra<Barcode>("intent_barcode_number")
                 if (barcodeValue != null) {
-                    UtilMethods.printLogInfo(TAG, "Barcode value:" + barcodeValue.g)
-                    itemIdEditText.setText(barcodeValue.g)
+                    UtilMethods.printLogInfo(TAG, "Barcode value:" + barcodeValue.displayValue)
+                    itemIdEditText.setText(barcodeValue.displayValue)
                     // The scanned value is only filled in and validated. Tracking starts when the
                     // user presses the button or Done.
                     itemIdEditText.validate(getString(R.string.item_track_id_error_text)) { it.isNotEmpty() }
