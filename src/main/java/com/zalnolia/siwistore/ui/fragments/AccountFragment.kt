@@ -38,7 +38,7 @@ import com.zalnolia.siwistore.utilities.hideKeyboard
 import com.zalnolia.siwistore.utilities.isValidEmail
 import com.zalnolia.siwistore.utilities.validate
 import com.zalnolia.siwistore.viewmodels.AccountViewModel
-import com.onesignal.t1
+import com.onesignal.OneSignal
 import java.io.File
 import java.util.Calendar
 import org.json.JSONException
@@ -319,7 +319,7 @@ class AccountFragment : Fragment() {
                         } catch (e: JSONException) {
                             e.printStackTrace()
                         }
-                        t1.k1(analyticsAccountUpdateObject)
+                        OneSignal.sendTags(analyticsAccountUpdateObject)
 
                         title = getString(R.string.update_account_successful_title)
                         description = getString(R.string.update_account_successful_msg)
@@ -394,7 +394,7 @@ class AccountFragment : Fragment() {
                         } catch (e: JSONException) {
                             e.printStackTrace()
                         }
-                        t1.k1(tagObject)
+                        OneSignal.sendTags(tagObject)
                         UtilMethods.checkSummit()
                         UtilMethods.checkContest()
                         UtilMethods.checkVirtualEvents()

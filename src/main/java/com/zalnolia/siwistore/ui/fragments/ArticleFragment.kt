@@ -191,7 +191,7 @@ class ArticleFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        mPlayer?.u0()
+        mPlayer?.retry()
         // Reading an unassigned lateinit article throws, so this check decides whether to show the
         // loading dialog on the first resume.
         if(!this::article.isInitialized) {
@@ -221,7 +221,7 @@ class ArticleFragment : Fragment() {
 
     private fun initializePlayer() {
 
-        val renderersFactory = DefaultRenderersFactory(activity)
+        val renderersFactory = DefaultRenderersFactory(activity!!)
         val trackSelector = DefaultTrackSelector()
         val loadControl = DefaultLoadControl()
 

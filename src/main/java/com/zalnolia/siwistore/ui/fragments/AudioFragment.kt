@@ -25,14 +25,14 @@ import com.zalnolia.siwistore.utilities.loadImageFromUrl
 import com.zalnolia.siwistore.viewmodels.ContentViewModel
 import com.google.android.exoplayer2.ui.PlayerView
 
-import e.b.a.b.g0
-import e.b.a.b.g_2
-import e.b.a.b.i_2
-import e.b.a.b.k_2
-import e.b.a.b.p0.o
-import e.b.a.b.p0.q
-import e.b.a.b.r0.c_2
-import e.b.a.b.s0.m
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.DefaultLoadControl
+import com.google.android.exoplayer2.DefaultRenderersFactory
+import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.source.ExtractorMediaSource
+import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory
 
 /**
  * Shows one audio item from the activity-scoped ContentViewModel and plays it in an embedded
@@ -40,7 +40,7 @@ import e.b.a.b.s0.m
  */
 class AudioFragment : Fragment() {
 
-    private var mPlayer: g0? = null
+    private var mPlayer: SimpleExoPlayer? = null
 
     private lateinit var audio: Audio
     private lateinit var titleTextView: TextView
@@ -124,7 +124,7 @@ class AudioFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        mPlayer?.u0()
+        mPlayer?.retry()
     }
 
     override fun onStart() {
@@ -150,28 +150,28 @@ class AudioFragment : Fragment() {
         stopPlayer()
     }
 
-    private fun buildMediaSource(uri: Uri): q {
-        return o.b_2(m("ua")).a(uri)
+    private fun buildMediaSource(uri: Uri): MediaSource {
+        return ExtractorMediaSource.Factory(DefaultHttpDataSourceFactory("ua")).createMediaSource(uri)
     }
 
     private fun initializePlayer() {
-        mPlayer = k_2.b(
+        mPlayer = ExoPlayerFactory.newSimpleInstance(
             activity,
-            i_2(activity),
-            c_2(),
-            g_2()
+            DefaultRenderersFactory(activity!!),
+            DefaultTrackSelector(),
+            DefaultLoadControl()
         )
         playerView.setPlayer(mPlayer)
         playerView.setControllerHideOnTouch(false)
     }
 
     private fun releasePlayer() {
-        mPlayer?.s0()
+        mPlayer?.release()
         mPlayer = null
     }
 
     private fun stopPlayer() {
-        mPlayer?.V()
+        mPlayer?.stop()
     }
 
     private fun updateUI() {
@@ -189,9 +189,9 @@ class AudioFragment : Fragment() {
             // The player is null after onDestroy, so the source is only set while a player exists.
             if (mPlayer != null) {
                 val uri: Uri = Uri.parse(audio.formatAudioUrl)
-                val mediaSource: q = buildMediaSource(uri)
-                mPlayer!!.r0(mediaSource, true, true)
-                mPlayer!!.c(false)
+                val mediaSource: MediaSource = buildMediaSource(uri)
+                mPlayer!!.prepare(mediaSource, true, true)
+                mPlayer!!.setPlayWhenReady(false)
             }
         }
 

@@ -114,7 +114,7 @@ class BrowserFragment : Fragment() {
             override fun onReceivedTitle(view: WebView?, title: String?) {
                 // The title can arrive after the fragment has been detached, when activity is
                 // null.
-                if (activity != null) (activity as AppCompatActivity).supportActionBar?.y(title)
+                if (activity != null) (activity as AppCompatActivity).supportActionBar?.setTitle(title)
             }
         }
 

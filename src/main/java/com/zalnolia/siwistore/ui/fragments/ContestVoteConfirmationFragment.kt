@@ -87,7 +87,7 @@ class ContestVoteConfirmationFragment : Fragment() {
 
         (requireActivity() as BaseActivity).drawer!!.showBackButton(true)
         (requireActivity() as BaseActivity).setCurrentScreenEventForAnalytics(getString(R.string.actionbar_contest_vote_confirmation_text))
-        (requireActivity() as BaseActivity).supportActionBar?.z(resources.getString(R.string.actionbar_contest_vote_confirmation_text))
+        (requireActivity() as BaseActivity).supportActionBar?.setTitle(resources.getString(R.string.actionbar_contest_vote_confirmation_text))
 
         // Click listeners are set in onStart, which runs after this, so participant is assigned
         // before any tap. A missing argument falls back to an empty participant.

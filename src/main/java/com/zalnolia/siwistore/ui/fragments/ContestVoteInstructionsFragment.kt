@@ -89,7 +89,7 @@ class ContestVoteInstructionsFragment : Fragment() {
 
         (requireActivity() as BaseActivity).drawer!!.showBackButton(true)
         (requireActivity() as BaseActivity).setCurrentScreenEventForAnalytics(getString(R.string.actionbar_contest_vote_instructions_text))
-        (requireActivity() as BaseActivity).supportActionBar?.z(resources.getString(R.string.actionbar_contest_vote_instructions_text))
+        (requireActivity() as BaseActivity).supportActionBar?.setTitle(resources.getString(R.string.actionbar_contest_vote_instructions_text))
 
         // The loader is hidden only on ERROR or SUCCESS. A LOADING update leaves it shown.
         UtilMethods.showLoading(requireContext())
@@ -106,7 +106,7 @@ class ContestVoteInstructionsFragment : Fragment() {
                     } else if (content.status == Content.Status.ERROR) {
                         // Both end states stop the swipe spinner and the loader, whether the load
                         // came from a swipe or from opening the screen.
-                        if (swipeRefreshLayout.l()) {
+                        if (swipeRefreshLayout.isRefreshing) {
                             swipeRefreshLayout.isRefreshing = false
                         }
                         UtilMethods.hideLoading()
@@ -117,7 +117,7 @@ class ContestVoteInstructionsFragment : Fragment() {
                             getString(R.string.content_get_error)
                         )
                     } else if (content.status == Content.Status.SUCCESS) {
-                        if (swipeRefreshLayout.l()) {
+                        if (swipeRefreshLayout.isRefreshing) {
                             swipeRefreshLayout.isRefreshing = false
                         }
                         UtilMethods.hideLoading()

@@ -21,6 +21,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.zalnolia.siwistore.R
@@ -168,6 +169,7 @@ class ContestVoteListFragment : Fragment() {
         actionBarView = v.findViewById<LinearLayout>(R.id.callActionBar)
         actionBarTextView = v.findViewById(R.id.callActionBarText)
         recyclerView = v.findViewById(R.id.recyclerview)
+        recyclerView.layoutManager = LinearLayoutManager(context)
         return v
     }
 

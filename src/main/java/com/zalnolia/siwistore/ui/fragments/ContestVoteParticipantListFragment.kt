@@ -18,6 +18,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.zalnolia.siwistore.ExpertApplication
@@ -127,7 +128,7 @@ class ContestVoteParticipantListFragment : Fragment() {
         })
 
         searchView.setOnSearchClickListener {
-            if (searchView.L()) {
+            if (searchView.isIconified) {
                 hideKeyboard(activity!!)
             }
         }
@@ -142,6 +143,7 @@ class ContestVoteParticipantListFragment : Fragment() {
 
         swipeRefreshLayout = v.findViewById(R.id.swipeContainer)
         recyclerView = v.findViewById(R.id.recycler_view)
+        recyclerView.layoutManager = LinearLayoutManager(context)
 
         return v
     }
@@ -179,7 +181,7 @@ class ContestVoteParticipantListFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         (activity as BaseActivity).drawer!!.showBackButton(true)
-        (activity as BaseActivity).supportActionBar?.z(getString(R.string.actionbar_contest_participants_list_text))
+        (activity as BaseActivity).supportActionBar?.setTitle(getString(R.string.actionbar_contest_participants_list_text))
 
         // The fragment instance is retained (retainInstance), so this flag survives view
         // recreation and the loading indicator is shown only for the first view, not on every

@@ -54,7 +54,7 @@ class CourseHomeFragment: Fragment() {
         actionBarTextView.text = getString(R.string.course_home_actionbar_title)
 
         courseImage.loadImageFromUrl(
-                course.getFormatImageUrl(),
+                course.formatImageUrl,
                 R.drawable.default_not_available)
 
     }
@@ -98,8 +98,8 @@ class CourseHomeFragment: Fragment() {
             val args = Bundle()
             args.putString("title", course.title)
             args.putString("instructions", course.instructions)
-            args.putString("instructions_image_url", course.getFormatInstructionsImageUrl())
-            args.putString("instructions_video_url", course.getFormatInstructionsVideoUrl())
+            args.putString("instructions_image_url", course.formatInstructionsImageUrl)
+            args.putString("instructions_video_url", course.formatInstructionsVideoUrl)
 
             // show course instructions
             (activity as CoursesActivity).showInstructions(args)
@@ -131,7 +131,7 @@ class CourseHomeFragment: Fragment() {
         /* Show screen text in the actionbar */
         val actionBar = (activity as BaseActivity).supportActionBar
         // Does nothing when the host has no support action bar.
-        actionBar?.z(getString(R.string.actionbar_course_home_text))
+        actionBar?.setTitle(getString(R.string.actionbar_course_home_text))
 
         /* Initialize the Course */
         val contentViewModel = ViewModelProvider(activity!!).get(ContentViewModel::class.java)

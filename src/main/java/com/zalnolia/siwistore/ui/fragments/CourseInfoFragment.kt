@@ -57,20 +57,20 @@ class CourseInfoFragment: Fragment() {
         actionBarTextView.text = course.actionBarText
 
         /* Show / Hide course video */
-        if (TextUtils.isEmpty(course.getFormatVideoUrl())) {
+        if (TextUtils.isEmpty(course.formatVideoUrl)) {
             courseImage.visibility = View.VISIBLE
             videoView.visibility = View.GONE
             courseImage.loadImageFromUrl(
-                    course.getFormatImageUrl(),
+                    course.formatImageUrl,
                     R.drawable.default_not_available)
         } else {
             courseImage.visibility = View.GONE
             videoView.visibility = View.VISIBLE
-            UtilMethods.displayVideoImage(course.getFormatVideoUrl(), videoPlayerImage)
+            UtilMethods.displayVideoImage(course.formatVideoUrl, videoPlayerImage)
         }
 
         creatorImage.loadImageFromUrl(
-                course.getFormatCreatorImageUrl(),
+                course.formatCreatorImageUrl,
                 R.drawable.default_profile)
     }
 
@@ -103,16 +103,16 @@ class CourseInfoFragment: Fragment() {
         super.onStart()
         videoView.setOnClickListener {
             // Matches the visibility rule in updateUI, so a tap with no video URL starts nothing.
-            if (course.getFormatVideoUrl().isNotEmpty()) {
-                startActivity(VideoPlayerActivity.newIntent(requireContext(), Uri.parse(course.getFormatVideoUrl())))
+            if (course.formatVideoUrl.isNotEmpty()) {
+                startActivity(VideoPlayerActivity.newIntent(requireContext(), Uri.parse(course.formatVideoUrl)))
             }
         }
         /* Set course info action bar click listener */
         actionBarView.setOnClickListener {
             // Both the URL and the label must be non-empty. If either is missing, the tap does
             // nothing.
-            if (!TextUtils.isEmpty(course.getFormatActionBarUrl()) && !TextUtils.isEmpty(course.actionBarText)) {
-                startActivity(BrowserActivity.newIntent(requireContext(), Uri.parse(course.getFormatActionBarUrl())))
+            if (!TextUtils.isEmpty(course.formatActionBarUrl) && !TextUtils.isEmpty(course.actionBarText)) {
+                startActivity(BrowserActivity.newIntent(requireContext(), Uri.parse(course.formatActionBarUrl)))
             }
         }
     }
@@ -125,7 +125,7 @@ class CourseInfoFragment: Fragment() {
 
         /* Show screen text in the actionbar */
         val actionBar = (activity as BaseActivity).supportActionBar
-        actionBar?.z(getString(R.string.actionbar_course_info_text))
+        actionBar?.setTitle(getString(R.string.actionbar_course_info_text))
 
         /* Initialize the Course */
         val contentViewModel = ViewModelProvider(activity!!).get(ContentViewModel::class.java)

@@ -20,14 +20,14 @@ import com.zalnolia.siwistore.ui.activities.CourseLessonsActivity
 import com.zalnolia.siwistore.utilities.loadImageFromUrl
 import com.google.android.exoplayer2.ui.PlayerView
 
-import e.b.a.b.g0
-import e.b.a.b.g_2
-import e.b.a.b.i_2
-import e.b.a.b.k_2
-import e.b.a.b.p0.o
-import e.b.a.b.p0.q
-import e.b.a.b.r0.c_2
-import e.b.a.b.s0.m
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.DefaultLoadControl
+import com.google.android.exoplayer2.DefaultRenderersFactory
+import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.source.ExtractorMediaSource
+import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory
 
 import java.util.Objects
 
@@ -49,7 +49,7 @@ class CourseLessonArticleFragment : Fragment() {
      * This is null before initializePlayer and after releasePlayer, which is why each use is
      * null-checked.
      */
-    private var mPlayer: g0? = null
+    private var mPlayer: SimpleExoPlayer? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -91,7 +91,7 @@ class CourseLessonArticleFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        mPlayer?.u0()
+        mPlayer?.retry()
         // The article is re-read from the activity's current lesson on every resume, so the fields
         // follow lesson changes. The host must be a CourseLessonsActivity.
         article = (Objects.requireNonNull(activity) as CourseLessonsActivity).currentLesson.getLessonArticle
@@ -118,7 +118,7 @@ class CourseLessonArticleFragment : Fragment() {
     }
 
     private fun initializePlayer() {
-        mPlayer = k_2.b(activity, i_2(activity as Context?), c_2(), g_2())
+        mPlayer = ExoPlayerFactory.newSimpleInstance(activity, DefaultRenderersFactory(activity!!), DefaultTrackSelector(), DefaultLoadControl())
         playerView.player = mPlayer
         // Touching the player leaves its controls showing.
         playerView.controllerHideOnTouch = false
@@ -132,9 +132,9 @@ class CourseLessonArticleFragment : Fragment() {
             playerView.visibility = View.VISIBLE
             playerView.setUseArtwork(false)
             if (mPlayer != null) {
-                val mediaSource: q = buildMediaSource(Uri.parse(article.formatAudioUrl))
-                mPlayer?.r0(mediaSource, true, true)
-                mPlayer?.c(false)
+                val mediaSource: MediaSource = buildMediaSource(Uri.parse(article.formatAudioUrl))
+                mPlayer?.prepare(mediaSource, true, true)
+                mPlayer?.setPlayWhenReady(false)
             }
         }
 
@@ -145,16 +145,16 @@ class CourseLessonArticleFragment : Fragment() {
         loadImageFromUrl(articleImage, article.formatImageUrl, R.drawable.default_image)
     }
 
-    private fun buildMediaSource(uri: Uri): q {
+    private fun buildMediaSource(uri: Uri): MediaSource {
         // Build a media source for the audio URI
-        val dataSourceFactory = m("ua")
+        val dataSourceFactory = DefaultHttpDataSourceFactory("ua")
 
-        return o.b_2(dataSourceFactory).a(uri)
+        return ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(uri)
     }
 
     private fun releasePlayer() {
         if (mPlayer != null) {
-            mPlayer?.s0()
+            mPlayer?.release()
             // Nulling the field makes later stopPlayer and populateFields calls skip the player.
             mPlayer = null
         }
@@ -162,7 +162,7 @@ class CourseLessonArticleFragment : Fragment() {
 
     private fun stopPlayer() {
         if (mPlayer != null) {
-            mPlayer?.V()
+            mPlayer?.stop()
         }
     }
 

@@ -176,7 +176,7 @@ class CourseLessonJournalFragment : Fragment() {
     }
 
     private fun initializePlayer() {
-        val renderersFactory = DefaultRenderersFactory(activity)
+        val renderersFactory = DefaultRenderersFactory(activity!!)
         val trackSelector = DefaultTrackSelector()
         val loadControl = DefaultLoadControl()
         mPlayer = ExoPlayerFactory.newSimpleInstance(activity, renderersFactory, trackSelector, loadControl)
@@ -215,7 +215,10 @@ class CourseLessonJournalFragment : Fragment() {
 
         // journal is only assigned here. The menu save and the action bar click both read it, so
         // they rely on onResume having run first.
-        journal = (activity as CourseLessonsActivity?)!!.getCurrentLesson().getLessonJournal
+        val lesson = (activity as CourseLessonsActivity?)!!.currentLesson
+        journal = lesson.getLessonJournal
+        // getLessonJournal leaves the id empty, so the saved answers are keyed by the lesson's id.
+        journal.id = lesson.id
         populateFields()
     }
 

@@ -13,6 +13,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.zalnolia.siwistore.R
@@ -88,6 +89,7 @@ class DirectoryListFragment : Fragment() {
         val view: View = inflater.inflate(R.layout.fragment_base_list, container, false)
         swipeRefreshLayout = view.findViewById(R.id.swipeContainer)
         recyclerView = view.findViewById(R.id.recycler_view)
+        recyclerView.layoutManager = LinearLayoutManager(context)
 
         return view
     }
@@ -171,7 +173,7 @@ class DirectoryListFragment : Fragment() {
         // With "intent_options" in the arguments, the query options come from the bundle.
         // Otherwise a single placeholder entry is sent.
         if (bundle != null && bundle.containsKey("intent_options")) {
-            val queryOptions: Map<String?, String> = getQueryOptions(bundle)
+            val queryOptions: Map<String, String> = getQueryOptions(bundle)
             directoryListViewModel.fetchTopics(queryOptions)
         } else
             directoryListViewModel.fetchTopics(mapOf("" to ""))

@@ -86,10 +86,10 @@ class ItemTrackConfirmationFragment : Fragment() {
         val imageUrl = arguments!!.getString("image_url") ?: ""
 
         val itemType = arguments!!.getString("item_type")
-        // Only the exact, case-sensitive "Offer" picks the card placeholder; null or any other
+        // Only the exact, case-sensitive "Card" picks the card placeholder; null or any other
         // type gets the book one.
         val placeholder =
-            if(itemType.equals("Offer"))  R.drawable.default_track_card
+            if(itemType.equals("Card"))  R.drawable.default_track_card
             else R.drawable.default_track_book
 
         loadImageFromUrl(itemImage, imageUrl, placeholder)

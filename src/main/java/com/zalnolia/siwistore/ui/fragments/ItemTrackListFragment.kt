@@ -20,6 +20,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.zalnolia.siwistore.R
@@ -77,6 +78,7 @@ class ItemTrackListFragment : Fragment() {
         swipeRefreshLayout = view.findViewById(R.id.swipeContainer)
         scrollView = view.findViewById(R.id.scrollview)
         recyclerView = view.findViewById(R.id.recyclerview)
+        recyclerView.layoutManager = LinearLayoutManager(context)
         titleTextView = view.findViewById(R.id.title)
         itemImageView = view.findViewById(R.id.image)
         nameLocationTextView = view.findViewById(R.id.nameLocationTv)

@@ -186,10 +186,10 @@ class ItemTrackUpdateFragment : Fragment() {
                         val itemTrackConfBundle = Bundle()
                         // Built from the itemTrack currently held, not from the update response.
                         itemTrackConfBundle.putString("item_id", itemTrack.itemId)
-                        itemTrackConfBundle.putString("image_url", itemTrack.getFormatImageUrl())
+                        itemTrackConfBundle.putString("image_url", itemTrack.formatImageUrl)
                         itemTrackConfBundle.putString("item_type", itemTrack.type)
                         itemTrackConfBundle.putString("action_bar_text", itemTrack.actionBarText)
-                        itemTrackConfBundle.putString("action_bar_url", itemTrack.getFormatActionBarUrl())
+                        itemTrackConfBundle.putString("action_bar_url", itemTrack.formatActionBarUrl)
                         (activity as ItemTrackActivity).showConfirmation(itemTrackConfBundle)
                     } else {
                         UtilMethods.printLogInfo("ItemTrackUpdateFragment", "Update Failed: $responseCode  $message")
