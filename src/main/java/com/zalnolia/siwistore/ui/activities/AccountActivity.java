@@ -36,6 +36,13 @@ public final class AccountActivity extends BaseActivity {
         }
     }
 
+    /**
+     * Static form of Companion.newIntent, which Kotlin callers reach as AccountActivity.newIntent.
+     */
+    public static Intent newIntent(Context context) {
+        return Companion.newIntent(context);
+    }
+
     public static final class Companion {
         private Companion() {
         }

@@ -70,6 +70,13 @@ public final class ArticlesActivity extends BaseActivity implements ArticleListF
         transaction.h();
     }
 
+    /**
+     * Static form of Companion.newIntent, which Kotlin callers reach as ArticlesActivity.newIntent.
+     */
+    public static Intent newIntent(Context context) {
+        return Companion.newIntent(context);
+    }
+
     public static final class Companion {
         private Companion() {
         }

@@ -43,6 +43,13 @@ public final class BrowserActivity extends BaseActivity {
         }
     }
 
+    /**
+     * Static form of Companion.newIntent, which Kotlin callers reach as BrowserActivity.newIntent.
+     */
+    public static Intent newIntent(Context context, Uri videoUri) {
+        return Companion.newIntent(context, videoUri);
+    }
+
     public static final class Companion {
         private Companion() {
         }

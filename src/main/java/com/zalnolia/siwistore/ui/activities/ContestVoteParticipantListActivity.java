@@ -37,6 +37,13 @@ public final class ContestVoteParticipantListActivity extends BaseActivity {
         }
     }
 
+    /**
+     * Static form of Companion.newIntent, which Kotlin callers reach as ContestVoteParticipantListActivity.newIntent.
+     */
+    public static Intent newIntent(Context context) {
+        return Companion.newIntent(context);
+    }
+
     public static final class Companion {
         private Companion() {
         }

@@ -44,6 +44,13 @@ public final class ItemTrackActivity extends BaseActivity {
 
     public static final Companion Companion = new Companion();
 
+    /**
+     * Static form of Companion.newIntent, which Kotlin callers reach as ItemTrackActivity.newIntent.
+     */
+    public static Intent newIntent(Context context) {
+        return Companion.newIntent(context);
+    }
+
     public static final class Companion {
         private Companion() {
         }

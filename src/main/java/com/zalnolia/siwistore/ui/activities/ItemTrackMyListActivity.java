@@ -18,6 +18,13 @@ public final class ItemTrackMyListActivity extends BaseActivity implements ItemT
 
     public static final Companion Companion = new Companion();
 
+    /**
+     * Static form of Companion.newIntent, which Kotlin callers reach as ItemTrackMyListActivity.newIntent.
+     */
+    public static Intent newIntent(Context context) {
+        return Companion.newIntent(context);
+    }
+
     public static final class Companion {
         private Companion() {
         }

@@ -25,6 +25,13 @@ public final class JournalsActivity extends BaseActivity implements JournalListF
      */
     private boolean isSummit;
 
+    /**
+     * Static form of Companion.newIntent, which Kotlin callers reach as JournalsActivity.newIntent.
+     */
+    public static Intent newIntent(Context context) {
+        return Companion.newIntent(context);
+    }
+
     public static final class Companion {
         private Companion() {
         }

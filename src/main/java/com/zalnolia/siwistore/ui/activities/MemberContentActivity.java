@@ -30,6 +30,13 @@ public final class MemberContentActivity extends BaseActivity {
 
     }
 
+    /**
+     * Static form of Companion.newIntent, which Kotlin callers reach as MemberContentActivity.newIntent.
+     */
+    public static Intent newIntent(Context context) {
+        return Companion.newIntent(context);
+    }
+
     public static final class Companion {
         public final Intent newIntent(Context context) {
             return new Intent(context, MemberContentActivity.class);

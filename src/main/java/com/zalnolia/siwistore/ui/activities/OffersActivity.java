@@ -97,6 +97,13 @@ public final class OffersActivity extends BaseActivity implements OfferListFragm
         fragmentTransaction.h();
     }
 
+    /**
+     * Static form of Companion.newIntent, which Kotlin callers reach as OffersActivity.newIntent.
+     */
+    public static Intent newIntent(Context context) {
+        return Companion.newIntent(context);
+    }
+
     public static final class Companion {
         public final Intent newIntent(Context context) {
             return new Intent(context, OffersActivity.class);

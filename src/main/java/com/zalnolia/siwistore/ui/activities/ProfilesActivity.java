@@ -82,6 +82,13 @@ public final class ProfilesActivity extends BaseActivity implements ProfileListF
         this.isSummit = isSummit;
     }
 
+    /**
+     * Static form of Companion.newIntent, which Kotlin callers reach as ProfilesActivity.newIntent.
+     */
+    public static Intent newIntent(Context context) {
+        return Companion.newIntent(context);
+    }
+
     public static final class Companion {
         private Companion() {}
 

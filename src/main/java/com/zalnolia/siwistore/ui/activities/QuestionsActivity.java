@@ -68,6 +68,13 @@ public final class QuestionsActivity extends BaseActivity implements QuestionLis
         this.isSummit = isSummit;
     }
 
+    /**
+     * Static form of Companion.newIntent, which Kotlin callers reach as QuestionsActivity.newIntent.
+     */
+    public static Intent newIntent(Context context) {
+        return Companion.newIntent(context);
+    }
+
     public static final class Companion {
         private Companion() {}
 

@@ -48,6 +48,13 @@ public final class RegisterActivity extends BaseActivity {
         transaction.commit();
     }
 
+    /**
+     * Static form of Companion.newIntent, which Kotlin callers reach as RegisterActivity.newIntent.
+     */
+    public static Intent newIntent(Context context) {
+        return Companion.newIntent(context);
+    }
+
     public static final class Companion {
         private Companion() {}
 

@@ -138,6 +138,13 @@ public final class ScanBarcodeActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * Static form of Companion.newIntent, which Kotlin callers reach as ScanBarcodeActivity.newIntent.
+     */
+    public static Intent newIntent(Context context) {
+        return Companion.newIntent(context);
+    }
+
     public static final class Companion {
         private Companion() {}
 

@@ -32,6 +32,13 @@ public final class SendEmailActivity extends BaseActivity {
         }
     }
 
+    /**
+     * Static form of Companion.newIntent, which Kotlin callers reach as SendEmailActivity.newIntent.
+     */
+    public static Intent newIntent(Context context) {
+        return Companion.newIntent(context);
+    }
+
     public static final class Companion {
         private Companion() {}
 
