@@ -1,5 +1,6 @@
 package com.zalnolia.siwistore.ui.fragments
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -77,7 +78,9 @@ class AppSetupFragment : Fragment() {
             AppType.LT_HOME_BTN = Constants.HOMEBTNS[leftHomeButtonSpinner.selectedItemPosition]
             AppType.RT_HOME_BTN = Constants.HOMEBTNS[rightHomeButtonSpinner.selectedItemPosition]
 
-            startActivity(MainActivity.Companion.newIntent(requireContext()))
+            // The same Intent as MainActivity's Companion.newIntent, which Kotlin cannot reach on
+            // the Java class (MainActivity.Companion names the nested class there).
+            startActivity(Intent(requireContext(), MainActivity::class.java))
             requireActivity().finish()
         }
     }

@@ -226,7 +226,7 @@ class ArticleFragment : Fragment() {
         val loadControl = DefaultLoadControl()
 
         mPlayer = ExoPlayerFactory.newSimpleInstance(
-            activity,
+            activity!!,
             renderersFactory,
             trackSelector,
             loadControl

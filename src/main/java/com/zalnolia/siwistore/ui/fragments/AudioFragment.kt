@@ -156,7 +156,7 @@ class AudioFragment : Fragment() {
 
     private fun initializePlayer() {
         mPlayer = ExoPlayerFactory.newSimpleInstance(
-            activity,
+            activity!!,
             DefaultRenderersFactory(activity!!),
             DefaultTrackSelector(),
             DefaultLoadControl()

@@ -118,7 +118,7 @@ class CourseLessonArticleFragment : Fragment() {
     }
 
     private fun initializePlayer() {
-        mPlayer = ExoPlayerFactory.newSimpleInstance(activity, DefaultRenderersFactory(activity!!), DefaultTrackSelector(), DefaultLoadControl())
+        mPlayer = ExoPlayerFactory.newSimpleInstance(activity!!, DefaultRenderersFactory(activity!!), DefaultTrackSelector(), DefaultLoadControl())
         playerView.player = mPlayer
         // Touching the player leaves its controls showing.
         playerView.controllerHideOnTouch = false

@@ -179,7 +179,7 @@ class CourseLessonJournalFragment : Fragment() {
         val renderersFactory = DefaultRenderersFactory(activity!!)
         val trackSelector = DefaultTrackSelector()
         val loadControl = DefaultLoadControl()
-        mPlayer = ExoPlayerFactory.newSimpleInstance(activity, renderersFactory, trackSelector, loadControl)
+        mPlayer = ExoPlayerFactory.newSimpleInstance(activity!!, renderersFactory, trackSelector, loadControl)
         playerView.player = mPlayer
         // Controls stay on screen when the player is tapped.
         playerView.controllerHideOnTouch = false
