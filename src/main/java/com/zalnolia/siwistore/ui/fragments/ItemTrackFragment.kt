@@ -301,8 +301,8 @@ class ItemTrackFragment : Fragment() {
                         .filter { it.startNumber <= number.toLong() }
                     if (finalList.isNotEmpty()) {
                         foundItem = finalList[0]
-                        // foundItem is set first; the info request for the same id then feeds the
-                        // item-info observer, which refreshes the text and image.
+                        // foundItem is set first; the track request for the same number then
+                        // feeds ItemTrackContentObserver, which may hand foundItem to the add screen.
                         itemTrackViewModel?.fetchItemTracks(
                             mapOf(
                                 Pair("item_id",number)
