@@ -87,7 +87,7 @@ class SendEmailFragment : Fragment() {
                 emailEditText.validate(getString(R.string.registration_email_validation_error)) { email ->
                     email.isValidEmail()
                 }
-                bodyEditText.validate(getString(R.string.registration_password_validation_error)) { body ->
+                bodyEditText.validate(getString(R.string.item_track_add_no_message)) { body ->
                     body.isNotEmpty()
                 }
                 // All three validate calls above run unconditionally, so every field is checked

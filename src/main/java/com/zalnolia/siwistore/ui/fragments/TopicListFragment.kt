@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.zalnolia.siwistore.R
@@ -64,6 +65,7 @@ class TopicListFragment : Fragment() {
         val view = inflater.inflate(R.layout.fragment_base_list, container, false)
         swipeRefreshLayout = view.findViewById(R.id.swipeContainer)
         recyclerView = view.findViewById(R.id.recycler_view)
+        recyclerView.layoutManager = LinearLayoutManager(context)
         return view
     }
 
