@@ -102,7 +102,7 @@ class JournalFragment : Fragment() {
     private fun initializePlayer() {
         mPlayer = ExoPlayerFactory.newSimpleInstance(
             activity,
-            DefaultRenderersFactory(activity),
+            DefaultRenderersFactory(activity!!),
             DefaultTrackSelector(),
             DefaultLoadControl()
         )
@@ -382,7 +382,9 @@ class JournalFragment : Fragment() {
                 journalRecord.actionBarUrl = journal.actionBarUrl
 
                 realm.beginTransaction()
-                realm.copyToRealm(journalRecord)
+                // Keyed by the journal id, so a save replaces that journal's earlier record and
+                // updateUI reads back the latest answers.
+                realm.copyToRealmOrUpdate(journalRecord)
                 realm.commitTransaction()
 
                 // Shown only after the transaction has committed.
@@ -403,7 +405,7 @@ class JournalFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        mPlayer?.u0()
+        mPlayer?.retry()
 
         // The loader appears only before any journal has been shown; with retainInstance the field
         // survives a rotation, so the refetch then runs without it. The list observer hides it on

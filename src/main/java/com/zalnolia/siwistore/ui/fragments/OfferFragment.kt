@@ -190,7 +190,7 @@ class OfferFragment : Fragment() {
                 }
             }
             val actionBarText = getString(currentScreenEventForAnalytics)
-            (requireActivity() as BaseActivity).currentScreenEventForAnalytics = actionBarText
+            (requireActivity() as BaseActivity).setCurrentScreenEventForAnalytics(actionBarText)
             (requireActivity() as BaseActivity).supportActionBar?.title = actionBarText
 
             // disable the refresh
@@ -207,7 +207,7 @@ class OfferFragment : Fragment() {
                 }
             })
         } else {
-            (requireActivity() as BaseActivity).currentScreenEventForAnalytics = getString(R.string.actionbar_offer_featured_text)
+            (requireActivity() as BaseActivity).setCurrentScreenEventForAnalytics(getString(R.string.actionbar_offer_featured_text))
             (requireActivity() as BaseActivity).supportActionBar?.title = getString(R.string.actionbar_offer_featured_text)
 
             // make api call
@@ -221,10 +221,10 @@ class OfferFragment : Fragment() {
             // observe live data for offers
             if (offerViewModel != null) {
                 // Without live data this view never receives offers.
-                if (offerViewModel!!.getOfferLiveData() == null) {
+                if (offerViewModel!!.offerLiveData == null) {
                     return
                 }
-                offerViewModel!!.getOfferLiveData()!!.observe(viewLifecycleOwner, object : Observer<Content<List<Offer?>?>?> {
+                offerViewModel!!.offerLiveData!!.observe(viewLifecycleOwner, object : Observer<Content<List<Offer?>?>> {
                     override fun onChanged(content: Content<List<Offer?>?>) {
                         // Any emission ends a pull-to-refresh, whatever its status.
                         if (swipeRefreshLayout.isRefreshing) {

@@ -123,7 +123,7 @@ class OfferListFragment : Fragment() {
 
         // Bound to the view lifecycle, so each recreated view replaces the old observer instead of
         // adding another one.
-        offerListViewModel.getOfferLiveData().observe(viewLifecycleOwner) { content ->
+        offerListViewModel.offerLiveData.observe(viewLifecycleOwner) { content ->
             if (swipeRefreshLayout.isRefreshing) {
                 swipeRefreshLayout.isRefreshing = false
             }

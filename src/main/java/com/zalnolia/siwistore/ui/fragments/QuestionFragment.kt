@@ -134,7 +134,8 @@ class QuestionFragment : Fragment() {
             // Scoping the ViewModel to the activity shares it with the host, so the question the
             // activity selected is the one observed here.
             val viewModel = ViewModelProvider(requireActivity()).get(ContentViewModel::class.java)
-            val liveData: LiveData<Question> = viewModel.mContent
+            @Suppress("UNCHECKED_CAST")
+            val liveData: LiveData<Question> = viewModel.mContent as LiveData<Question>
 
 
             // Observing with viewLifecycleOwner drops the observer when the view is destroyed, so
@@ -198,7 +199,7 @@ class QuestionFragment : Fragment() {
     override fun onResume() {
         super.onResume()
 
-        mPlayer?.u0()
+        mPlayer?.retry()
         // The loading indicator appears only before the first question is set. Later resumes
         // refetch without it.
         if (!::question.isInitialized) {
@@ -349,7 +350,7 @@ class QuestionFragment : Fragment() {
     }
 
     private fun initializePlayer() {
-        mPlayer = ExoPlayerFactory.newSimpleInstance(activity, DefaultRenderersFactory(activity), DefaultTrackSelector(), DefaultLoadControl()).also {
+        mPlayer = ExoPlayerFactory.newSimpleInstance(activity, DefaultRenderersFactory(activity!!), DefaultTrackSelector(), DefaultLoadControl()).also {
             playerView.player = it
             // With controllerHideOnTouch false, a tap on the player does not hide its controls.
             playerView.controllerHideOnTouch = false

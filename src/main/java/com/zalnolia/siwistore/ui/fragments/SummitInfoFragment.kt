@@ -25,7 +25,7 @@ import com.zalnolia.siwistore.utilities.UtilMethods
 import com.zalnolia.siwistore.utilities.loadImageFromUrl
 import com.zalnolia.siwistore.viewmodels.ContentViewModel
 
-import k.b.a.f_2
+import org.threeten.bp.LocalDate
 
 /**
  * Shows one Summit taken from the activity-scoped ContentViewModel. The content delivered there
@@ -65,13 +65,15 @@ class SummitInfoFragment() : Fragment() {
         }
         hostImage.loadImageFromUrl(summit.formatHostUrl, R.drawable.default_profile)
 
-        // Set call to action and url
+        // Set call to action and url. The bar is enabled again first, so a bar disabled for a
+        // summit not yet started does not stay disabled when the content changes.
+        actionBarView.isEnabled = true
         if (!summit.isEnrolled) {
             actionBarTextView.text = getString(R.string.summit_access_no_enrolled)
             callToActionUrl = summit.formatAccessUrl
         } else {
             // Summit has not started yet: show the start date and disable the action bar
-            if (f_2.q0().M(summit.getStartDate)) {
+            if (LocalDate.now().isBefore(summit.getStartDate)) {
                 actionBarTextView.text = String.format(getString(R.string.summit_access_start_date), summit.displayStartDate)
                 actionBarView.isEnabled = false
             } else {
@@ -128,7 +130,7 @@ class SummitInfoFragment() : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         (activity!! as BaseActivity).setCurrentScreenEventForAnalytics(getString(R.string.actionbar_summit_info_text))
-        (activity as BaseActivity).supportActionBar?.z(getString(R.string.actionbar_summit_info_text))
+        (activity as BaseActivity).supportActionBar?.setTitle(getString(R.string.actionbar_summit_info_text))
 
         // Setup the shared ViewModel
         val viewModel = ViewModelProvider(activity!!).get(ContentViewModel::class.java)

@@ -27,14 +27,14 @@ import com.zalnolia.siwistore.utilities.UtilMethods
 import com.zalnolia.siwistore.viewmodels.ContentViewModel
 import com.zalnolia.siwistore.viewmodels.TipListViewModel
 import com.google.android.exoplayer2.ui.PlayerView
-import e.b.a.b.g0
-import e.b.a.b.g_2
-import e.b.a.b.i_2
-import e.b.a.b.k_2
-import e.b.a.b.p0.o
-import e.b.a.b.p0.q
-import e.b.a.b.r0.c_2
-import e.b.a.b.s0.m
+import com.google.android.exoplayer2.DefaultLoadControl
+import com.google.android.exoplayer2.DefaultRenderersFactory
+import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory
 
 /**
  * Shows one tip. Inside TipsActivity the tip comes from the activity's shared ContentViewModel; in
@@ -42,7 +42,7 @@ import e.b.a.b.s0.m
  */
 class TipFragment : Fragment() {
 
-    private var mPlayer: g0? = null
+    private var mPlayer: SimpleExoPlayer? = null
 
     private lateinit var titleTextView: TextView
     private lateinit var tipImage: ImageView
@@ -112,7 +112,7 @@ class TipFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         if (mPlayer != null) {
-            mPlayer!!.u0()
+            mPlayer!!.retry()
         }
     }
 
@@ -223,10 +223,10 @@ class TipFragment : Fragment() {
     }
 
     private fun initializePlayer() {
-        mPlayer = k_2.b(
+        mPlayer = ExoPlayerFactory.newSimpleInstance(
                 activity,
-                i_2(activity),
-                c_2(), g_2())
+                DefaultRenderersFactory(activity!!),
+                DefaultTrackSelector(), DefaultLoadControl())
         playerView.player = mPlayer
         // Don't hide media controllers when player is touched
         playerView.controllerHideOnTouch = false
@@ -270,9 +270,9 @@ class TipFragment : Fragment() {
                 // mPlayer is null after onDestroy, in which case the audio is not loaded.
                 if (mPlayer != null) {
                     val audioUri = Uri.parse(tip.formatAudioUrl)
-                    val audioSource: q? = buildMediaSource(audioUri)
-                    mPlayer!!.r0(audioSource, true, true)
-                    mPlayer!!.c(false)
+                    val audioSource: MediaSource = buildMediaSource(audioUri)
+                    mPlayer!!.prepare(audioSource, true, true)
+                    mPlayer!!.playWhenReady = false
                 }
             }
             // Load the tipImageUrl into the ImageView
@@ -287,14 +287,14 @@ class TipFragment : Fragment() {
         }
     }
 
-    private fun buildMediaSource(uri: Uri): q? {
-        return o.b_2(
-                m("ua")).a(uri)
+    private fun buildMediaSource(uri: Uri): MediaSource {
+        return ProgressiveMediaSource.Factory(
+                DefaultHttpDataSourceFactory("ua")).createMediaSource(uri)
     }
 
     private fun releasePlayer() {
         if (mPlayer != null) {
-            mPlayer!!.s0()
+            mPlayer!!.release()
             // Setting this to null makes a second release call do nothing.
             mPlayer = null
         }
@@ -302,7 +302,7 @@ class TipFragment : Fragment() {
 
     private fun stopPlayer() {
         if (mPlayer != null) {
-            mPlayer!!.V()
+            mPlayer!!.stop()
         }
     }
 

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -170,8 +171,8 @@ class VideoFragment : Fragment() {
         // ContentViewModel instead.
         if (activity!! !is VideosActivity && activity!! !is VideoActivity) {
             videoViewModel?.videoLiveData?.observe(viewLifecycleOwner, object :
-                Observer<Content<MutableList<Video>>> {
-                override fun onChanged(content: Content<MutableList<Video>>?) {
+                Observer<Content<List<Video>>> {
+                override fun onChanged(content: Content<List<Video>>?) {
                     // Any update, LOADING included, ends a pull-to-refresh spinner.
                     if (swipeRefreshLayout.isRefreshing) {
                         swipeRefreshLayout.isRefreshing = false
@@ -230,7 +231,7 @@ class VideoFragment : Fragment() {
             // activity.
             val videoData = ViewModelProvider(activity!!).get(ContentViewModel::class.java)
 
-            videoData.mContent.observe(viewLifecycleOwner, object : Observer<Video> {
+            (videoData.mContent as LiveData<Video>).observe(viewLifecycleOwner, object : Observer<Video> {
                 override fun onChanged(v: Video?) {
                     video = v!!
                     updateUI()

@@ -26,7 +26,7 @@ import com.zalnolia.siwistore.ui.activities.VideoPlayerActivity
 import com.zalnolia.siwistore.ui.activities.VirtualEventsActivity
 import com.zalnolia.siwistore.utilities.UtilMethods
 import com.zalnolia.siwistore.viewmodels.ContentViewModel
-import k.b.a.f_2
+import org.threeten.bp.LocalDate
 
 class VirtualEventInfoFragment : Fragment() {
 
@@ -48,6 +48,9 @@ class VirtualEventInfoFragment : Fragment() {
 
         nameTextView.text = event.name
         videoView.visibility = View.VISIBLE
+        // The call-to-action bar is enabled again first, so a bar disabled for an event not yet
+        // started does not stay disabled when the content changes.
+        actionBarView.isEnabled = true
 
         // Members get the enrolled headline, description and video. Everyone else gets the public
         // ones plus an access link.
@@ -70,8 +73,8 @@ class VirtualEventInfoFragment : Fragment() {
             // VIDEO
             videoUrl = event.formatEnrolledVideoUrl
             // CALL TO ACTION
-            val today = f_2.q0()
-            if (today.M(event.getStartDate)) {
+            val today = LocalDate.now()
+            if (today.isBefore(event.getStartDate)) {
                 val start = getString(R.string.virtual_event_access_start_date)
                 // The resource is used as a format string, with displayStartDate as its only
                 // argument.
@@ -194,7 +197,7 @@ class VirtualEventInfoFragment : Fragment() {
         val myActivity = (activity as BaseActivity)
         var supportActionBar: ActionBar? = myActivity.supportActionBar
         // Skipped when the activity has no support action bar.
-        supportActionBar?.z(getString(R.string.actionbar_virtual_event_info_text))
+        supportActionBar?.setTitle(getString(R.string.actionbar_virtual_event_info_text))
 
         // Scoped to the activity, so the content is shared with the activity's other fragments.
         ViewModelProvider(activity!!).get(ContentViewModel::class.java).also {
