@@ -101,7 +101,7 @@ class JournalFragment : Fragment() {
 
     private fun initializePlayer() {
         mPlayer = ExoPlayerFactory.newSimpleInstance(
-            activity,
+            activity!!,
             DefaultRenderersFactory(activity!!),
             DefaultTrackSelector(),
             DefaultLoadControl()

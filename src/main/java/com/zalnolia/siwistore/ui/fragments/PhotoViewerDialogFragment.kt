@@ -105,7 +105,8 @@ class PhotoViewerDialogFragment : DialogFragment() {
         override fun isViewFromObject(view: View, `object`: Any) = view === `object`
 
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
-            val page = layoutInflater.inflate(R.layout.fragment_photo_fullscreen, container, false)
+            val page = LayoutInflater.from(container.context)
+                .inflate(R.layout.fragment_photo_fullscreen, container, false)
             val imageView: ImageView = page.findViewById(R.id.fullscreen)
             loadImageFromUrl(imageView, photos[position].url, R.drawable.default_not_available)
             container.addView(page)

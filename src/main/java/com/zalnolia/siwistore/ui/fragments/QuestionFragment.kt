@@ -350,7 +350,7 @@ class QuestionFragment : Fragment() {
     }
 
     private fun initializePlayer() {
-        mPlayer = ExoPlayerFactory.newSimpleInstance(activity, DefaultRenderersFactory(activity!!), DefaultTrackSelector(), DefaultLoadControl()).also {
+        mPlayer = ExoPlayerFactory.newSimpleInstance(activity!!, DefaultRenderersFactory(activity!!), DefaultTrackSelector(), DefaultLoadControl()).also {
             playerView.player = it
             // With controllerHideOnTouch false, a tap on the player does not hide its controls.
             playerView.controllerHideOnTouch = false

@@ -214,7 +214,7 @@ class ResourceFragment : Fragment() {
      * 3. Keep the controller from hiding on touch
      */
     private fun initializePlayer() {
-        mPlayer = ExoPlayerFactory.newSimpleInstance(activity, DefaultRenderersFactory(activity!!), DefaultTrackSelector(), DefaultLoadControl())
+        mPlayer = ExoPlayerFactory.newSimpleInstance(activity!!, DefaultRenderersFactory(activity!!), DefaultTrackSelector(), DefaultLoadControl())
         playerView.player = mPlayer
         // The controls stay on screen when the view is tapped.
         playerView.controllerHideOnTouch = false

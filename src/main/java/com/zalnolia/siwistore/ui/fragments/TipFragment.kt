@@ -224,7 +224,7 @@ class TipFragment : Fragment() {
 
     private fun initializePlayer() {
         mPlayer = ExoPlayerFactory.newSimpleInstance(
-                activity,
+                activity!!,
                 DefaultRenderersFactory(activity!!),
                 DefaultTrackSelector(), DefaultLoadControl())
         playerView.player = mPlayer
