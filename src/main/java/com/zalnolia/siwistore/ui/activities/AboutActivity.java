@@ -11,8 +11,8 @@ import androidx.fragment.app.FragmentTransaction;
 import com.zalnolia.siwistore.R;
 import com.zalnolia.siwistore.ui.fragments.AboutFragment;
 
-import i.e0.d.DefaultConstructorMarker;
-import i.e0.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hosts AboutFragment in the fragment_container of the layout that BaseActivity sets.
@@ -26,14 +26,14 @@ public final class AboutActivity extends BaseActivity {
         // The lookup is only valid after super.onCreate, which has already set the layout that
         // holds the container.
         FrameLayout fragment_container = (FrameLayout) findViewById(R.id.fragment_container);
-        Intrinsics.d(fragment_container, "fragment_container");
+        Intrinsics.checkNotNullExpressionValue(fragment_container, "fragment_container");
         fragment_container.setVisibility(View.VISIBLE);
         // A null state means a fresh start. The transaction runs then and not again when the
         // activity is recreated from saved state.
         if (savedInstanceState == null) {
-            FragmentTransaction transaction = getSupportFragmentManager().i();
-            transaction.b(R.id.fragment_container, AboutFragment.Companion.newInstance());
-            transaction.h();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.fragment_container, AboutFragment.Companion.newInstance());
+            transaction.commit();
         }
     }
 
@@ -49,7 +49,7 @@ public final class AboutActivity extends BaseActivity {
          * Builds an explicit intent with no extras; context must be non-null.
          */
         public final Intent newIntent(Context context) {
-            Intrinsics.e(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             return new Intent(context, AboutActivity.class);
         }
     }

@@ -11,8 +11,8 @@ import androidx.fragment.app.FragmentTransaction;
 import com.zalnolia.siwistore.R;
 import com.zalnolia.siwistore.ui.fragments.AccountFragment;
 
-import i.e0.d.DefaultConstructorMarker;
-import i.e0.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hosts AccountFragment in the fragment_container of the layout that BaseActivity sets.
@@ -25,14 +25,14 @@ public final class AccountActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Valid only after super.onCreate, which sets the layout containing this container.
         FrameLayout fragment_container = (FrameLayout) findViewById(R.id.fragment_container);
-        Intrinsics.d(fragment_container, "fragment_container");
+        Intrinsics.checkNotNullExpressionValue(fragment_container, "fragment_container");
         fragment_container.setVisibility(View.VISIBLE);
         // The transaction runs only on a fresh start, not when the activity is recreated from
         // saved state.
         if (savedInstanceState == null) {
-            FragmentTransaction transaction = getSupportFragmentManager().i();
-            transaction.b(R.id.fragment_container, AccountFragment.Companion.newInstance());
-            transaction.h();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.fragment_container, AccountFragment.Companion.newInstance());
+            transaction.commit();
         }
     }
 
@@ -55,7 +55,7 @@ public final class AccountActivity extends BaseActivity {
          * Explicit intent with no extras; context must be non-null.
          */
         public final Intent newIntent(Context context) {
-            Intrinsics.e(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             return new Intent(context, AccountActivity.class);
         }
     }

@@ -11,9 +11,9 @@ import androidx.fragment.app.FragmentTransaction;
 import com.zalnolia.siwistore.R;
 import com.zalnolia.siwistore.ui.fragments.AppSetupFragment;
 
-import g.a.a.a.g_2;
-import i.e0.d.DefaultConstructorMarker;
-import i.e0.d.Intrinsics;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Extends AppCompatActivity directly, so it gets none of BaseActivity's toolbar, drawer or
@@ -29,9 +29,9 @@ public final class AppSetupActivity extends AppCompatActivity {
         // Sensor rotation is ignored here, the same as in BaseActivity.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
         if (savedInstanceState == null) {
-            FragmentTransaction transaction = getSupportFragmentManager().i();
-            transaction.b(R.id.fragment_container, AppSetupFragment.Companion.newInstance());
-            transaction.h();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.fragment_container, AppSetupFragment.Companion.newInstance());
+            transaction.commit();
         }
     }
 
@@ -40,9 +40,9 @@ public final class AppSetupActivity extends AppCompatActivity {
      * context.
      */
     protected void attachBaseContext(Context base) {
-        g_2.a contextWrapper = g_2.c;
-        Intrinsics.c(base);
-        super.attachBaseContext(contextWrapper.a(base));
+        ViewPumpContextWrapper.Companion contextWrapper = ViewPumpContextWrapper.Companion;
+        Intrinsics.checkNotNull(base);
+        super.attachBaseContext(contextWrapper.wrap(base));
     }
 
     /**
@@ -60,7 +60,7 @@ public final class AppSetupActivity extends AppCompatActivity {
         }
 
         public final Intent newIntent(Context context) {
-            Intrinsics.e(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             return new Intent(context, AppSetupActivity.class);
         }
     }

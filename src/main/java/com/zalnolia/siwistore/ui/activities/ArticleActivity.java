@@ -16,8 +16,8 @@ import com.zalnolia.siwistore.data.Article;
 import com.zalnolia.siwistore.ui.fragments.ArticleFragment;
 import com.zalnolia.siwistore.viewmodels.ContentViewModel;
 
-import i.e0.d.DefaultConstructorMarker;
-import i.e0.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ArticleActivity extends BaseActivity {
 
@@ -26,29 +26,29 @@ public final class ArticleActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout fragment_container = (FrameLayout) findViewById(R.id.fragment_container);
-        Intrinsics.d(fragment_container, "fragment_container");
+        Intrinsics.checkNotNullExpressionValue(fragment_container, "fragment_container");
         fragment_container.setVisibility(View.VISIBLE);
         // After recreation this finds the restored fragment, and the result decides below whether
         // a new one is created.
-        Fragment articleFragment = getSupportFragmentManager().W(R.id.fragment_container);
+        Fragment articleFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         Article article = (Article) getIntent().getParcelableExtra("intent_article");
-        // A missing "intent_article" extra falls back to an Article built with null and zero
-        // arguments, so setContent never receives null.
+        // A missing "intent_article" extra falls back to an Article with every default, so
+        // setContent never receives null.
         if (article == null) {
-            article = new Article(null, null, null, null, null, null, null, null, null, 0, null, 2047, null);
+            article = new Article();
         }
         // ViewModelProvider(this) scopes the model to this activity. setContent runs on every
         // create, including recreation, before any new fragment is made.
-        ViewModel viewModel = (new ViewModelProvider(this)).a(ContentViewModel.class);
-        Intrinsics.d(viewModel, "ViewModelProvider(this).\u2026entViewModel::class.java)");
+        ViewModel viewModel = (new ViewModelProvider(this)).get(ContentViewModel.class);
+        Intrinsics.checkNotNullExpressionValue(viewModel, "ViewModelProvider(this).\u2026entViewModel::class.java)");
         ((ContentViewModel) viewModel).setContent(article);
         if (articleFragment == null) {
             // The fragment gets an empty Bundle; the article goes only into the view model, not
             // into the arguments.
             ArticleFragment articleFragment2 = ArticleFragment.Companion.newInstance(new Bundle());
-            FragmentTransaction transaction = getSupportFragmentManager().i();
-            transaction.b(R.id.fragment_container, articleFragment2);
-            transaction.h();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.fragment_container, articleFragment2);
+            transaction.commit();
         }
     }
 
@@ -64,7 +64,7 @@ public final class ArticleActivity extends BaseActivity {
          * Carries no article extra, so a screen started this way shows the fallback Article.
          */
         public final Intent newIntent(Context context) {
-            Intrinsics.e(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             return new Intent(context, ArticleActivity.class);
         }
     }

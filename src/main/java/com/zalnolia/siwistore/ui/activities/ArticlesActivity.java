@@ -17,8 +17,8 @@ import com.zalnolia.siwistore.ui.fragments.ArticleFragment;
 import com.zalnolia.siwistore.ui.fragments.ArticleListFragment;
 import com.zalnolia.siwistore.viewmodels.ContentViewModel;
 
-import i.e0.d.DefaultConstructorMarker;
-import i.e0.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the article list and, when an item is chosen, an ArticleFragment in the same container.
@@ -30,25 +30,25 @@ public final class ArticlesActivity extends BaseActivity implements ArticleListF
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout fragment_container = (FrameLayout) findViewById(R.id.fragment_container);
-        Intrinsics.d(fragment_container, "fragment_container");
+        Intrinsics.checkNotNullExpressionValue(fragment_container, "fragment_container");
         fragment_container.setVisibility(View.VISIBLE);
         // A fragment already in the container after recreation means the list is not created a
         // second time.
-        Fragment fragment = getSupportFragmentManager().W(R.id.fragment_container);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if (fragment == null) {
-            FragmentTransaction transaction = getSupportFragmentManager().i();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             ArticleListFragment.Companion companion = ArticleListFragment.Companion;
             Intent intent = getIntent();
-            Intrinsics.d(intent, "intent");
+            Intrinsics.checkNotNullExpressionValue(intent, "intent");
             // All intent extras are passed on to the list fragment. With none, an empty Bundle
             // keeps newInstance from getting null.
             Bundle extras = intent.getExtras();
             if (extras == null) {
                 extras = new Bundle();
             }
-            Intrinsics.d(extras, "intent.extras ?: Bundle()");
-            transaction.b(R.id.fragment_container, companion.newInstance(extras));
-            transaction.h();
+            Intrinsics.checkNotNullExpressionValue(extras, "intent.extras ?: Bundle()");
+            transaction.add(R.id.fragment_container, companion.newInstance(extras));
+            transaction.commit();
         }
     }
 
@@ -56,18 +56,18 @@ public final class ArticlesActivity extends BaseActivity implements ArticleListF
      * ArticleListFragment.Callbacks entry point for a picked article; article must be non-null.
      */
     public void onItemSelected(Article article) {
-        Intrinsics.e(article, "article");
+        Intrinsics.checkNotNullParameter(article, "article");
         // The article is stored in the activity-scoped ContentViewModel before the fragment is
         // made. The fragment's arguments are an empty Bundle, so the model is the only place the
         // article is put.
-        ViewModel viewModel = (new ViewModelProvider(this)).a(ContentViewModel.class);
-        Intrinsics.d(viewModel, "ViewModelProvider(this).\u2026entViewModel::class.java)");
+        ViewModel viewModel = (new ViewModelProvider(this)).get(ContentViewModel.class);
+        Intrinsics.checkNotNullExpressionValue(viewModel, "ViewModelProvider(this).\u2026entViewModel::class.java)");
         ((ContentViewModel) viewModel).setContent(article);
         ArticleFragment articleFragment = ArticleFragment.Companion.newInstance(new Bundle());
-        FragmentTransaction transaction = getSupportFragmentManager().i();
-        transaction.p(R.id.fragment_container, articleFragment);
-        transaction.g(null);
-        transaction.h();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_container, articleFragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     /**
@@ -86,7 +86,7 @@ public final class ArticlesActivity extends BaseActivity implements ArticleListF
         }
 
         public final Intent newIntent(Context context) {
-            Intrinsics.e(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             return new Intent(context, ArticlesActivity.class);
         }
     }

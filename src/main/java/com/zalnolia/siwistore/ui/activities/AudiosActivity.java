@@ -16,8 +16,8 @@ import com.zalnolia.siwistore.ui.fragments.AudioFragment;
 import com.zalnolia.siwistore.ui.fragments.AudioListFragment;
 import com.zalnolia.siwistore.viewmodels.ContentViewModel;
 
-import i.e0.d.DefaultConstructorMarker;
-import i.e0.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the audio list and, when an item is chosen, an AudioFragment in the same container.
@@ -29,23 +29,23 @@ public final class AudiosActivity extends BaseActivity implements AudioListFragm
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout fragment_container = (FrameLayout) findViewById(R.id.fragment_container);
-        Intrinsics.d(fragment_container, "fragment_container");
+        Intrinsics.checkNotNullExpressionValue(fragment_container, "fragment_container");
         fragment_container.setVisibility(View.VISIBLE);
         // Nothing new is created when the container already holds a fragment, as after recreation.
-        if (getSupportFragmentManager().W(R.id.fragment_container) == null) {
-            FragmentTransaction transaction = getSupportFragmentManager().i();
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             AudioListFragment.Companion companion = AudioListFragment.Companion;
             Intent intent = getIntent();
-            Intrinsics.d(intent, "intent");
+            Intrinsics.checkNotNullExpressionValue(intent, "intent");
             // Every intent extra goes to the list fragment. A missing extras Bundle becomes an
             // empty one, never null.
             Bundle extras = intent.getExtras();
             if (extras == null) {
                 extras = new Bundle();
             }
-            Intrinsics.d(extras, "intent.extras ?: Bundle()");
-            transaction.b(R.id.fragment_container, companion.newInstance(extras));
-            transaction.h();
+            Intrinsics.checkNotNullExpressionValue(extras, "intent.extras ?: Bundle()");
+            transaction.add(R.id.fragment_container, companion.newInstance(extras));
+            transaction.commit();
         }
     }
 
@@ -53,17 +53,17 @@ public final class AudiosActivity extends BaseActivity implements AudioListFragm
      * AudioListFragment.Callbacks entry point for a picked audio; audio must be non-null.
      */
     public void onItemSelected(Audio audio) {
-        Intrinsics.e(audio, "audio");
+        Intrinsics.checkNotNullParameter(audio, "audio");
         // The audio reaches the new fragment only through this activity-scoped ContentViewModel,
         // because the fragment's arguments are an empty Bundle.
-        ViewModel viewModel = (new ViewModelProvider(this)).a(ContentViewModel.class);
-        Intrinsics.d(viewModel, "ViewModelProvider(this).\u2026entViewModel::class.java)");
+        ViewModel viewModel = (new ViewModelProvider(this)).get(ContentViewModel.class);
+        Intrinsics.checkNotNullExpressionValue(viewModel, "ViewModelProvider(this).\u2026entViewModel::class.java)");
         ((ContentViewModel) viewModel).setContent(audio);
         AudioFragment audioFragment = AudioFragment.Companion.newInstance(new Bundle());
-        FragmentTransaction transaction = getSupportFragmentManager().i();
-        transaction.p(R.id.fragment_container, audioFragment);
-        transaction.g(null);
-        transaction.h();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_container, audioFragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     public static final class Companion {
@@ -75,7 +75,7 @@ public final class AudiosActivity extends BaseActivity implements AudioListFragm
         }
 
         public final Intent newIntent(Context context) {
-            Intrinsics.e(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             return new Intent(context, AudiosActivity.class);
         }
     }

@@ -17,8 +17,8 @@ import com.google.firebase.analytics.ktx.AnalyticsKt;
 import com.google.firebase.analytics.ktx.ParametersBuilder;
 import com.google.firebase.ktx.Firebase;
 
-import g.a.a.a.g_2;
-import i.e0.d.Intrinsics;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base for screens that use activity_base. It sets the toolbar as action bar, builds the nav
@@ -39,7 +39,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (navDrawer != null) {
             return navDrawer;
         }
-        Intrinsics.p("navDrawer");
+        Intrinsics.throwUninitializedPropertyAccessException("navDrawer");
         throw null;
     }
 
@@ -52,7 +52,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (firebaseAnalytics != null) {
             return firebaseAnalytics;
         }
-        Intrinsics.p("firebaseAnalytics");
+        Intrinsics.throwUninitializedPropertyAccessException("firebaseAnalytics");
         throw null;
     }
 
@@ -68,15 +68,15 @@ public abstract class BaseActivity extends AppCompatActivity {
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.s(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
         ActionBar supportActionBar2 = getSupportActionBar();
         if (supportActionBar2 != null) {
-            supportActionBar2.w(true);
+            supportActionBar2.setHomeButtonEnabled(true);
         }
         ActionBar supportActionBar3 = getSupportActionBar();
         if (supportActionBar3 != null) {
-            supportActionBar3.u(R.drawable.ic_menu_drawer);
+            supportActionBar3.setHomeAsUpIndicator(R.drawable.ic_menu_drawer);
         }
         // Built last, after the toolbar has become the support action bar.
         this.navDrawer = new Drawer(this);
@@ -95,14 +95,14 @@ public abstract class BaseActivity extends AppCompatActivity {
                     drawer2.close();
                     return;
                 } else {
-                    Intrinsics.p("navDrawer");
+                    Intrinsics.throwUninitializedPropertyAccessException("navDrawer");
                     throw null;
                 }
             }
             super.onBackPressed();
             return;
         }
-        Intrinsics.p("navDrawer");
+        Intrinsics.throwUninitializedPropertyAccessException("navDrawer");
         throw null;
     }
 
@@ -114,7 +114,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public final void setCurrentScreenEventForAnalytics(String screenName) {
-        Intrinsics.e(screenName, "screenName");
+        Intrinsics.checkNotNullParameter(screenName, "screenName");
         this.currentScreenEventForAnalytics = screenName;
         FirebaseAnalytics firebaseAnalytics = this.firebaseAnalytics;
         if (firebaseAnalytics != null) {
@@ -126,7 +126,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             firebaseAnalytics.logEvent("screen_view", params.getBundle());
             return;
         }
-        Intrinsics.p("firebaseAnalytics");
+        Intrinsics.throwUninitializedPropertyAccessException("firebaseAnalytics");
         throw null;
     }
 
@@ -137,7 +137,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public final void setFirebaseAnalytics(FirebaseAnalytics firebaseAnalytics) {
-        Intrinsics.e(firebaseAnalytics, "<set-?>");
+        Intrinsics.checkNotNullParameter(firebaseAnalytics, "<set-?>");
         this.firebaseAnalytics = firebaseAnalytics;
     }
 
@@ -146,8 +146,8 @@ public abstract class BaseActivity extends AppCompatActivity {
      * context.
      */
     protected void attachBaseContext(Context base) {
-        g_2.a contextWrapper = g_2.c;
-        Intrinsics.c(base);
-        super.attachBaseContext(contextWrapper.a(base));
+        ViewPumpContextWrapper.Companion contextWrapper = ViewPumpContextWrapper.Companion;
+        Intrinsics.checkNotNull(base);
+        super.attachBaseContext(contextWrapper.wrap(base));
     }
 }

@@ -12,8 +12,8 @@ import androidx.fragment.app.FragmentTransaction;
 import com.zalnolia.siwistore.R;
 import com.zalnolia.siwistore.ui.fragments.BrowserFragment;
 
-import i.e0.d.DefaultConstructorMarker;
-import i.e0.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hosts BrowserFragment for the Uri carried as the intent's data.
@@ -25,21 +25,21 @@ public final class BrowserActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout fragment_container = (FrameLayout) findViewById(R.id.fragment_container);
-        Intrinsics.d(fragment_container, "fragment_container");
+        Intrinsics.checkNotNullExpressionValue(fragment_container, "fragment_container");
         fragment_container.setVisibility(View.VISIBLE);
         // The transaction runs only when the container holds no fragment, so not after recreation.
-        if (getSupportFragmentManager().W(R.id.fragment_container) == null) {
-            FragmentTransaction transaction = getSupportFragmentManager().i();
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             BrowserFragment.Companion companion = BrowserFragment.Companion;
             Intent intent = getIntent();
-            Intrinsics.d(intent, "intent");
+            Intrinsics.checkNotNullExpressionValue(intent, "intent");
             // Intent data must be non-null here. newIntent always sets it, but an intent built
             // another way may not.
             Uri data = intent.getData();
-            Intrinsics.c(data);
-            Intrinsics.d(data, "intent.data!!");
-            transaction.b(R.id.fragment_container, companion.newInstance(data));
-            transaction.h();
+            Intrinsics.checkNotNull(data);
+            Intrinsics.checkNotNullExpressionValue(data, "intent.data!!");
+            transaction.add(R.id.fragment_container, companion.newInstance(data));
+            transaction.commit();
         }
     }
 
@@ -63,8 +63,8 @@ public final class BrowserActivity extends BaseActivity {
          * it.
          */
         public final Intent newIntent(Context context, Uri videoUri) {
-            Intrinsics.e(context, "context");
-            Intrinsics.e(videoUri, "videoUri");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(videoUri, "videoUri");
             Intent intent = new Intent(context, BrowserActivity.class);
             intent.setData(videoUri);
             return intent;

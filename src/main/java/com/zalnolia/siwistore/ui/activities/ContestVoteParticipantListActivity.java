@@ -11,8 +11,8 @@ import androidx.fragment.app.FragmentTransaction;
 import com.zalnolia.siwistore.R;
 import com.zalnolia.siwistore.ui.fragments.ContestVoteParticipantListFragment;
 
-import i.e0.d.DefaultConstructorMarker;
-import i.e0.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hosts ContestVoteParticipantListFragment, created with no arguments, in the base layout's
@@ -26,14 +26,14 @@ public final class ContestVoteParticipantListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Found only after super.onCreate has set the layout that holds it.
         FrameLayout fragment_container = (FrameLayout) findViewById(R.id.fragment_container);
-        Intrinsics.d(fragment_container, "fragment_container");
+        Intrinsics.checkNotNullExpressionValue(fragment_container, "fragment_container");
         fragment_container.setVisibility(View.VISIBLE);
         // The fragment is set up only on a fresh start, not again when the activity is recreated
         // from saved state.
         if (savedInstanceState == null) {
-            FragmentTransaction transaction = getSupportFragmentManager().i();
-            transaction.b(R.id.fragment_container, ContestVoteParticipantListFragment.Companion.newInstance());
-            transaction.h();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.fragment_container, ContestVoteParticipantListFragment.Companion.newInstance());
+            transaction.commit();
         }
     }
 
@@ -56,7 +56,7 @@ public final class ContestVoteParticipantListActivity extends BaseActivity {
          * Explicit intent with no extras; context must be non-null.
          */
         public final Intent newIntent(Context context) {
-            Intrinsics.e(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             return new Intent(context, ContestVoteParticipantListActivity.class);
         }
     }

@@ -130,7 +130,7 @@ public final class ItemTrackActivity extends BaseActivity {
                 // If the key is present with a null value, the contest list still opens, using a
                 // placeholder participant so showContest never receives null.
                 if (contestParticipant == null) {
-                    contestParticipant = new ContestParticipant(null, null, null, null, null, null, null, null, null, false, null, null, 4095, null);
+                    contestParticipant = new ContestParticipant();
                 }
                 showContest(contestParticipant);
             } else {

@@ -161,7 +161,7 @@ public final class MainActivity extends BaseActivity {
                     // Directory apps open the directory on tab 0. Other apps open the plain topic
                     // list.
                     return AppType.INSTANCE.getISDIRECTORY() ?
-                            TopicDirectoryActivity.Companion.newIntent(this).putExtra("tab_select", 0) :
+                            TopicDirectoryActivity.Companion.newIntent(this).putExtra("intent_tab", 0) :
                             TopicListActivity.Companion.newIntent(this);
                 case "onlineevent":
                     return EventActivity.Companion.newIntent(this).putExtra("tab_select", "Online Event");
@@ -173,7 +173,7 @@ public final class MainActivity extends BaseActivity {
             // The directory label comes from AppType at runtime, so it cannot be a case label. A
             // match opens the directory on tab 1.
             if (type.getISDIRECTORY() && Objects.equals(category, type.getDIRECTORYLABEL()))
-                return TopicDirectoryActivity.Companion.newIntent(this).putExtra("tab_select", 1);
+                return TopicDirectoryActivity.Companion.newIntent(this).putExtra("intent_tab", 1);
         }
         // Null when nothing is stored or the category matches no screen.
         return null;
@@ -193,7 +193,7 @@ public final class MainActivity extends BaseActivity {
                 appUpdateManager.completeUpdate();
             }
         });
-        snackbar.b0(ContextCompat.getColor(ExpertApplication.Companion.applicationContext(), R.color.medium));
+        snackbar.setActionTextColor(ContextCompat.getColor(ExpertApplication.Companion.applicationContext(), R.color.medium));
         snackbar.show();
         // The listener is dropped once the prompt is shown, so later status updates do not show
         // the snack bar again.
@@ -261,7 +261,8 @@ public final class MainActivity extends BaseActivity {
 
     @Override
     protected void attachBaseContext(Context context) {
-        super.attachBaseContext(g.a.a.a.g_2.c.a(context));
+        // BaseActivity wraps the context with ViewPump; wrapping here as well would wrap it twice.
+        super.attachBaseContext(context);
     }
 
     /**
@@ -487,6 +488,13 @@ public final class MainActivity extends BaseActivity {
             // Must match the five icon cases, the title array and TAB_NUMBER.
             return 5;
         }
+    }
+
+    /**
+     * Static form of Companion.newIntent, which Kotlin callers reach as MainActivity.newIntent.
+     */
+    public static Intent newIntent(Context context) {
+        return Companion.newIntent(context);
     }
 
     public static final class Companion {

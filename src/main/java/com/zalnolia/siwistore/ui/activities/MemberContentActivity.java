@@ -24,8 +24,8 @@ public final class MemberContentActivity extends BaseActivity {
         // restores the existing one, so adding again would stack a duplicate.
         if (savedInstanceState == null) {
             FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-            transaction.b(R.id.fragment_container, MemberContentFragment.Companion.newInstance());
-            transaction.h();
+            transaction.add(R.id.fragment_container, MemberContentFragment.Companion.newInstance());
+            transaction.commit();
         }
 
     }

@@ -23,10 +23,11 @@ public final class OfferActivity extends BaseActivity {
         // Only on first creation, so a restored fragment is not added twice.
         if (bundle == null) {
             FragmentTransaction fragTransaction = getSupportFragmentManager().beginTransaction();
-            // Intent extras are passed through as they are. They can be null, since the
-            // notification redirect launches this screen through newIntent with no extras.
-            fragTransaction.b(R.id.fragment_container, OfferFragment.Companion.newInstance(getIntent().getExtras()));
-            fragTransaction.h();
+            // Intent extras are passed through as they are. The notification redirect launches
+            // this screen through newIntent with no extras, so an empty Bundle stands in then.
+            Bundle extras = getIntent().getExtras();
+            fragTransaction.add(R.id.fragment_container, OfferFragment.Companion.newInstance(extras != null ? extras : new Bundle()));
+            fragTransaction.commit();
         }
 
     }

@@ -78,8 +78,8 @@ public final class OffersActivity extends BaseActivity implements OfferListFragm
 
             OfferListFragment offerListFragment = listCompanion.newInstance((Bundle)extras);
             FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.b(R.id.fragment_container, offerListFragment);
-            fragmentTransaction.h();
+            fragmentTransaction.add(R.id.fragment_container, offerListFragment);
+            fragmentTransaction.commit();
         }
 
     }
@@ -92,9 +92,9 @@ public final class OffersActivity extends BaseActivity implements OfferListFragm
         contentViewModel.setContent(offer);
         OfferFragment offerFragment = OfferFragment.Companion.newInstance(new Bundle());
         FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.p(R.id.fragment_container, offerFragment);
-        fragmentTransaction.g((String)null);
-        fragmentTransaction.h();
+        fragmentTransaction.replace(R.id.fragment_container, offerFragment);
+        fragmentTransaction.addToBackStack((String)null);
+        fragmentTransaction.commit();
     }
 
     /**
