@@ -117,7 +117,8 @@ class EventListFragment : Fragment() {
                     if (events.isNotEmpty()) {
                         recyclerView.adapter = EventAdapter(events)
                     } else {
-                        displayErrorMessage(requireActivity(), getString(R.string.no_content_title), getString(R.string.content_get_error))
+                        // No string resource exists for this message yet.
+                        displayErrorMessage(requireActivity(), getString(R.string.no_content_title), "There are no events yet.")
                     }
                 }
                 else -> {
