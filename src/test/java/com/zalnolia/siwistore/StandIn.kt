@@ -16,15 +16,19 @@ object StandIn {
     }
 
     /** Runs the main looper until [data] holds a final state (success or error), and returns it. */
-    fun <T> await(data: LiveData<Content<T>>, seconds: Int = 20): Content<T> {
+    fun <T> await(data: LiveData<Content<T>>): Content<T> {
         data.observeForever { }
+        return until { data.value?.takeIf { it.status != Content.Status.LOADING } }
+    }
+
+    /** Runs the main looper until [check] gives a value, and returns it. */
+    fun <T : Any> until(seconds: Int = 20, check: () -> T?): T {
         val end = System.currentTimeMillis() + seconds * 1000
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
-            val value = data.value
-            if (value != null && value.status != Content.Status.LOADING) return value
+            check()?.let { return it }
             Thread.sleep(10)
         }
-        throw AssertionError("no answer in $seconds s")
+        throw AssertionError("nothing in $seconds s")
     }
 }
