@@ -44,6 +44,13 @@ public final class ItemTrackActivity extends BaseActivity {
 
     public static final Companion Companion = new Companion();
 
+    /**
+     * Static form of Companion.newIntent, which Kotlin callers reach as ItemTrackActivity.newIntent.
+     */
+    public static Intent newIntent(Context context) {
+        return Companion.newIntent(context);
+    }
+
     public static final class Companion {
         private Companion() {
         }
@@ -123,7 +130,7 @@ public final class ItemTrackActivity extends BaseActivity {
                 // If the key is present with a null value, the contest list still opens, using a
                 // placeholder participant so showContest never receives null.
                 if (contestParticipant == null) {
-                    contestParticipant = new ContestParticipant(null, null, null, null, null, null, null, null, null, false, null, null, 4095, null);
+                    contestParticipant = new ContestParticipant();
                 }
                 showContest(contestParticipant);
             } else {

@@ -24,10 +24,17 @@ public final class MemberContentActivity extends BaseActivity {
         // restores the existing one, so adding again would stack a duplicate.
         if (savedInstanceState == null) {
             FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-            transaction.b(R.id.fragment_container, MemberContentFragment.Companion.newInstance());
-            transaction.h();
+            transaction.add(R.id.fragment_container, MemberContentFragment.Companion.newInstance());
+            transaction.commit();
         }
 
+    }
+
+    /**
+     * Static form of Companion.newIntent, which Kotlin callers reach as MemberContentActivity.newIntent.
+     */
+    public static Intent newIntent(Context context) {
+        return Companion.newIntent(context);
     }
 
     public static final class Companion {
