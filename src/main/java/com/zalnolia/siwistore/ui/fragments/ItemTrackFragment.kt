@@ -141,9 +141,9 @@ class ItemTrackFragment : Fragment() {
                 var handled: Boolean = false
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     // trackNumber runs only when validate leaves no error on the field, so an
-                    // empty id never reaches the lookups. The Done action is consumed even when
-                    // validation fails.
-                    itemIdEditText.validate(getString(R.string.item_track_id_error_text)) { it.isNotEmpty() }
+                    // empty id, or one not six characters long, never reaches the lookups. The
+                    // Done action is consumed even when validation fails.
+                    itemIdEditText.validate(getString(R.string.item_track_id_error_text), StartIdLengthCheck)
                     if (itemIdEditText.error == null) {
                         trackNumber()
                     }
@@ -155,7 +155,7 @@ class ItemTrackFragment : Fragment() {
 
         trackButton.setOnClickListener(object: View.OnClickListener {
             override fun onClick(v: View?) {
-                itemIdEditText.validate(getString(R.string.item_track_id_error_text)) { it.isNotEmpty() }
+                itemIdEditText.validate(getString(R.string.item_track_id_error_text), SecondStartIdLengthCheck)
                 if (itemIdEditText.error == null) {
                     trackNumber()
                 }
@@ -1031,7 +1031,7 @@ class ItemTrackFragment : Fragment() {
                     itemIdEditText.setText(barcodeValue.displayValue)
                     // The scanned value is only filled in and validated. Tracking starts when the
                     // user presses the button or Done.
-                    itemIdEditText.validate(getString(R.string.item_track_id_error_text)) { it.isNotEmpty() }
+                    itemIdEditText.validate(getString(R.string.item_track_id_error_text), ActivityResultIdLengthCheck)
                     return
                 }
             }
