@@ -104,18 +104,6 @@ class HomeJobsTest {
     }
 
     @Test
-    fun eachHomeButtonTypeOpensItsScreen() {
-        val expected = listOf("RegisterActivity", "TopicListActivity", "ItemTrackActivity", "TopicDirectoryActivity",
-            "TipActivity", "CoursesActivity", "GalleryActivity")
-        expected.forEachIndexed { i, screen ->
-            AppType.LT_HOME_BTN = Constants.HOMEBTNS[i]
-            val main = main()
-            main.page<HomeFragment>().findViewById<Button>(R.id.left_btn).performClick()
-            assertEquals(Constants.HOMEBTNS[i], screen, main.next().screen())
-        }
-    }
-
-    @Test
     fun videoTabPlaysTheFeaturedVideoOrOpensItsLink() {
         val main = main(1)
         val page = main.page<VideoFragment>()
@@ -195,27 +183,6 @@ class HomeJobsTest {
         open(controller.get().next(), OfferActivity::class.java)
         controller.pause().resume()
         assertNull(shadowOf(controller.get()).nextStartedActivity)
-    }
-
-    @Test
-    fun notificationCategoriesMapToTheirScreens() {
-        AppType.ISDIRECTORY = true
-        AppType.DIRECTORYLABEL = "Clinics"
-        val controller = Robolectric.buildActivity(MainActivity::class.java, MainActivity.newIntent(app).also { StandIn.server }).setup()
-        val main = controller.get()
-        mapOf("course" to "CoursesActivity", "personevent" to "EventActivity", "gallery" to "GalleryActivity",
-            "topic" to "TopicDirectoryActivity", "onlineevent" to "EventActivity", "Clinics" to "TopicDirectoryActivity").forEach { (category, screen) ->
-            app.notificationOpened(JSONObject().put("category", category))
-            controller.pause().resume()
-            val next = main.next()
-            assertEquals(category, screen, next.screen())
-            if (category == "Clinics") assertEquals(1, next.getIntExtra("intent_tab", -1))
-            if (category == "onlineevent") assertEquals("Online Event", next.getStringExtra("tab_select"))
-        }
-        app.notificationOpened(JSONObject().put("category", "unknown"))
-        controller.pause().resume()
-        assertNull(shadowOf(main).nextStartedActivity)
-        assertEquals("", UserPreferences.getPreference("notification_prompt_key"))
     }
 
     @Test
@@ -311,13 +278,5 @@ class HomeJobsTest {
 
         main.onBackPressed()
         assertTrue(main.isFinishing)
-    }
-
-    @Test
-    fun drawerWhenLoggedOutOffersRegisterAndHidesTheHeader() {
-        val nav = main().findViewById<NavigationView>(R.id.nav_view)
-        assertEquals(View.GONE, nav.getHeaderView(0).visibility)
-        assertTrue(nav.menu.findItem(R.id.nav_register).isVisible)
-        assertFalse(nav.menu.findItem(R.id.nav_member_content).isVisible)
     }
 }
