@@ -71,6 +71,12 @@ class HomeJobsTest {
 
     private fun Intent.screen() = component!!.className.substringAfterLast('.')
 
+    private fun settle(main: Activity, drawer: DrawerLayout, open: Boolean) = StandIn.until {
+        drawer.computeScroll()
+        shadowOf(main.mainLooper).idleFor(Duration.ofMillis(20))
+        drawer.isDrawerOpen(GravityCompat.START).takeIf { it == open }
+    }
+
     private fun <A : Activity> open(intent: Intent, type: Class<A>): A {
         assertEquals(type.name, intent.component!!.className)
         return Robolectric.buildActivity(type, intent).setup().get()
@@ -256,11 +262,11 @@ class HomeJobsTest {
         assertEquals("AccountActivity", main.next().screen())
 
         val drawer = main.findViewById<DrawerLayout>(R.id.drawer_layout)
-        drawer.openDrawer(GravityCompat.START, false)
-        assertTrue(drawer.isDrawerOpen(GravityCompat.START))
+        // The toolbar's home button opens the drawer; the slide runs frame by frame.
+        shadowOf(main).clickMenuItem(android.R.id.home)
+        settle(main, drawer, open = true)
         main.onBackPressed()
-        // The closing slide runs frame by frame.
-        StandIn.until { drawer.computeScroll(); shadowOf(main.mainLooper).idleFor(Duration.ofMillis(20)); drawer.isDrawerOpen(GravityCompat.START).takeIf { !it } }
+        settle(main, drawer, open = false)
         assertFalse(main.isFinishing)
 
         mapOf(R.id.nav_member_content to "MemberContentActivity", R.id.nav_offers to "OfferActivity",
