@@ -1,11 +1,14 @@
 package com.zalnolia.siwistore.ui.activities;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.zalnolia.siwistore.R;
@@ -33,6 +36,21 @@ public final class AccountActivity extends BaseActivity {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(R.id.fragment_container, AccountFragment.Companion.newInstance());
             transaction.commit();
+        }
+    }
+
+    /**
+     * AccountFragment asks for the camera through ActivityCompat with request 100, so the answer
+     * comes here. A grant is handed on as the fragment's result 100, which opens the camera.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 100 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            if (fragment != null) {
+                fragment.onActivityResult(100, Activity.RESULT_OK, null);
+            }
         }
     }
 
