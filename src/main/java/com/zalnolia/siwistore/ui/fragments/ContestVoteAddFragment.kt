@@ -68,7 +68,7 @@ class ContestVoteAddFragment : Fragment() {
         return when (item.itemId) {
             R.id.menu_item_submit -> {
                 // Validate user inputs
-                val validateCommentError = getString(R.string.item_track_add_no_name)
+                val validateCommentError = getString(R.string.contest_vote_no_comment)
                 // The check below reads the field's error, so submission goes ahead only when that
                 // error is null.
                 commentEditText.validate(validateCommentError) { s -> s.isNotEmpty() }
