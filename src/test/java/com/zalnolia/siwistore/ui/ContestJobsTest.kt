@@ -52,7 +52,8 @@ class ContestJobsTest {
 
         val next = tap(list, recycler, 0)
         assertEquals(ItemTrackActivity::class.java.name, next.component!!.className)
-        assertEquals("601", next.getParcelableExtra<ContestParticipant>("intent_contest_participant")!!.participantId)
+        val sam = StandIn.server.records("Contest_Participants_Report").single { it["name"].asString == "Sam Rivera" }
+        assertEquals(sam["participant_id"].asString, next.getParcelableExtra<ContestParticipant>("intent_contest_participant")!!.participantId)
     }
 
     @Test

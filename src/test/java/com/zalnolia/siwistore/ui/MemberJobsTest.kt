@@ -8,6 +8,7 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.net.Uri
 import android.provider.MediaStore
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -34,7 +35,6 @@ import com.zalnolia.siwistore.ui.activities.VideosActivity
 import com.zalnolia.siwistore.utilities.UserPreferences
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -81,17 +81,17 @@ class MemberJobsTest {
     fun logInRefusesAWrongPairAndStoresTheMember() {
         val main = startMain().get()
         val login = open<RegisterActivity>(drawer(main, R.id.nav_register))
-        login.findViewById<android.view.View>(R.id.login).performClick()
+        login.findViewById<View>(R.id.login).performClick()
         shadowOf(login.mainLooper).idle()
 
         login.field(R.id.emailET).setText("plus+1@example.com")
         login.field(R.id.passwordET).setText("pa+ss")
-        login.findViewById<android.view.View>(R.id.login).performClick()
+        login.findViewById<View>(R.id.login).performClick()
         ok(login.getString(R.string.login_unsuccessful_msg))
         assertFalse(UserPreferences.loginStatus())
 
         login.field(R.id.passwordET).setText("pa+ss word")
-        login.findViewById<android.view.View>(R.id.login).performClick()
+        login.findViewById<View>(R.id.login).performClick()
         ok(login.getString(R.string.login_successful_msg))
         assertEquals("5002", UserPreferences.getPreference("authkey"))
         assertEquals("Plus Member", UserPreferences.getPreference("namefield_key"))
@@ -121,7 +121,7 @@ class MemberJobsTest {
                 assertEquals(1, next.getIntExtra("intent_list_type", 0))
             }
         }
-        area.findViewById<android.view.View>(R.id.callActionBar).performClick()
+        area.findViewById<View>(R.id.callActionBar).performClick()
         val link = shadowOf(area).nextStartedActivity
         assertEquals(BrowserActivity::class.java.name, link.component!!.className)
         assertEquals("http://127.0.0.1/members", link.data.toString())
@@ -156,7 +156,7 @@ class MemberJobsTest {
         StandIn.until { account.findViewById<TextView>(R.id.memberships).text.toString().takeIf { "Free" in it } }
 
         // The camera is a device: the permission is granted and the capture answered here.
-        account.findViewById<android.view.View>(R.id.profile_image).performClick()
+        account.findViewById<View>(R.id.profile_image).performClick()
         assertEquals(Manifest.permission.CAMERA, shadowOf(account).lastRequestedPermission.requestedPermissions.single())
         shadowOf(account.application).grantPermissions(Manifest.permission.CAMERA)
         account.onRequestPermissionsResult(100, arrayOf(Manifest.permission.CAMERA), intArrayOf(PackageManager.PERMISSION_GRANTED))
@@ -169,9 +169,10 @@ class MemberJobsTest {
         shadowOf(account).receiveResult(capture, Activity.RESULT_OK, null)
         assertTrue(UserPreferences.getPreference("profile_image_key").endsWith(photo.lastPathSegment!!))
 
-        account.findViewById<android.view.View>(R.id.logout).performClick()
+        account.findViewById<View>(R.id.logout).performClick()
         ok(account.getString(R.string.account_logout_message))
         assertTrue(account.isFinishing)
+        assertFalse(UserPreferences.loginStatus())
         mainController.pause().resume()
         val menu = main.findViewById<NavigationView>(R.id.nav_view).menu
         assertTrue(menu.findItem(R.id.nav_register).isVisible)
@@ -184,13 +185,13 @@ class MemberJobsTest {
         val nav = controller.get().findViewById<NavigationView>(R.id.nav_view)
         assertTrue(nav.menu.findItem(R.id.nav_register).isVisible)
         assertFalse(nav.menu.findItem(R.id.nav_member_content).isVisible)
-        assertEquals(android.view.View.GONE, nav.getHeaderView(0).visibility)
+        assertEquals(View.GONE, nav.getHeaderView(0).visibility)
 
         logIn("test@example.com", "secret1")
         controller.pause().resume()
         assertFalse(nav.menu.findItem(R.id.nav_register).isVisible)
         assertTrue(nav.menu.findItem(R.id.nav_member_content).isVisible)
-        assertEquals(android.view.View.VISIBLE, nav.getHeaderView(0).visibility)
+        assertEquals(View.VISIBLE, nav.getHeaderView(0).visibility)
         assertEquals("Test Member", nav.getHeaderView(0).findViewById<TextView>(R.id.profile_name).text.toString())
         assertEquals("test@example.com", nav.getHeaderView(0).findViewById<TextView>(R.id.profile_email).text.toString())
     }
@@ -202,9 +203,9 @@ class MemberJobsTest {
         StandIn.until { about.findViewById<TextView>(R.id.name).text.toString().ifEmpty { null } }
         assertEquals("Dr. Maya Chen", about.findViewById<TextView>(R.id.name).text.toString())
         assertEquals("Rest Well Clinic", about.findViewById<TextView>(R.id.business).text.toString())
-        about.findViewById<android.view.View>(R.id.websiteIB).performClick()
+        about.findViewById<View>(R.id.websiteIB).performClick()
         assertEquals("http://127.0.0.1/maya", shadowOf(about).nextStartedActivity.data.toString())
-        about.findViewById<android.view.View>(R.id.callActionBar).performClick()
+        about.findViewById<View>(R.id.callActionBar).performClick()
         assertEquals("http://127.0.0.1/maya/book", shadowOf(about).nextStartedActivity.data.toString())
     }
 
@@ -216,8 +217,8 @@ class MemberJobsTest {
         assertEquals("About SiwiStore", about.findViewById<TextView>(R.id.title).text.toString())
         assertTrue(about.findViewById<TextView>(R.id.db_version).text.toString().contains("3"))
         assertEquals("Wellness Journal", about.findViewById<TextView>(R.id.app1_title).text.toString())
-        assertEquals(android.view.View.GONE, about.findViewById<android.view.View>(R.id.app3_LL).visibility)
-        about.findViewById<android.view.View>(R.id.callActionBar).performClick()
+        assertEquals(View.GONE, about.findViewById<View>(R.id.app3_LL).visibility)
+        about.findViewById<View>(R.id.callActionBar).performClick()
         assertEquals("http://127.0.0.1/about", shadowOf(about).nextStartedActivity.data.toString())
     }
 
@@ -258,11 +259,11 @@ class MemberJobsTest {
         StandIn.server
         val reg = Robolectric.buildActivity(RegisterActivity::class.java, RegisterActivity.newIntent(ApplicationProvider.getApplicationContext())).setup().get()
         StandIn.until { reg.findViewById<TextView>(R.id.descr).text.toString().ifEmpty { null } }
-        reg.findViewById<android.view.View>(R.id.login).performClick()
+        reg.findViewById<View>(R.id.login).performClick()
         shadowOf(reg.mainLooper).idle()
         reg.field(R.id.emailET).setText(email)
         reg.field(R.id.passwordET).setText(password)
-        reg.findViewById<android.view.View>(R.id.login).performClick()
+        reg.findViewById<View>(R.id.login).performClick()
         ok(reg.getString(R.string.login_successful_msg))
     }
 
