@@ -19,6 +19,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.navigation.NavigationView
 import com.google.android.material.tabs.TabLayout
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
+import com.google.android.play.core.install.model.AppUpdateType
 import com.zalnolia.siwistore.ExpertApplication
 import com.zalnolia.siwistore.R
 import com.zalnolia.siwistore.StandIn
@@ -192,11 +196,23 @@ class HomeJobsTest {
     }
 
     @Test
-    fun withoutAStoreNoUpdateFlowStarts() {
-        val main = main()
-        shadowOf(main.mainLooper).idleFor(Duration.ofSeconds(2))
-        assertNull(shadowOf(main).nextStartedActivity)
-        assertFalse(main.isFinishing)
+    fun anUpdateStartsTheImmediateFlowAndADownloadedOneAsksForARestart() {
+        StandIn.server
+        val store = AppUpdateManagerFactory.create(ApplicationProvider.getApplicationContext()) as FakeAppUpdateManager
+        store.setUpdateAvailable(2)
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        StandIn.until { store.isImmediateFlowVisible.takeIf { it } }
+        store.userRejectsUpdate()
+        // An update the store downloaded in the background (a flexible one) waits to be installed.
+        var info: AppUpdateInfo? = null
+        store.appUpdateInfo.addOnSuccessListener { info = it }
+        store.startUpdateFlowForResult(StandIn.until { info }, AppUpdateType.FLEXIBLE, controller.get(), 0)
+        store.userAcceptsUpdate()
+        store.downloadStarts()
+        store.downloadCompletes()
+        controller.pause().resume()
+        val bar = StandIn.until { controller.get().findViewById<View>(com.google.android.material.R.id.snackbar_text) as TextView? }
+        assertEquals(controller.get().getString(R.string.app_update_text), bar.text.toString())
     }
 
     @Test
