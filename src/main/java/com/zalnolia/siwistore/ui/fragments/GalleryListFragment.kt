@@ -222,8 +222,12 @@ class GalleryListFragment : Fragment() {
             descrTextView.text = gallery.descr
 
             // The first photo is the thumbnail, with default_image as the placeholder.
+            // Without photos the placeholder is loaded too, so a recycled row does not keep the
+            // thumbnail of the gallery it showed before.
             if (gallery.photoList.size > 0) {
                 itemImage.loadImageFromUrl(gallery.photoList[0].url, R.drawable.default_image)
+            } else {
+                itemImage.loadImageFromUrl("", R.drawable.default_image)
             }
 
         }
