@@ -20,6 +20,7 @@ import com.google.android.material.navigation.NavigationView
 import com.zalnolia.siwistore.R
 import com.zalnolia.siwistore.StandIn
 import com.zalnolia.siwistore.data.JournalRecord
+import com.zalnolia.siwistore.data.Resource
 import com.zalnolia.siwistore.data.SubTable
 import com.zalnolia.siwistore.ui.activities.*
 import com.zalnolia.siwistore.utilities.AppType
@@ -196,6 +197,21 @@ class ContentJobsTest {
 
         val featured = open(drawer(R.id.nav_offers))
         waitText(featured, "10% off the Wellness Journal")
+
+        UserPreferences.replaceMemberTag(listOf(SubTable("5105", "WellnessWeek")))
+        val event = open(Intent(featured, OffersActivity::class.java).putExtra("intent_options", hashMapOf("virtual_event" to "Wellness Week"))
+            .putExtra("intent_list_type", 4).putExtra("intent_event", true))
+        clickText(event, waitText(event, "Wellness Week bundle"))
+        waitText(event, "Event-only bundle price.")
+
+        // a lesson's resource, opened as the course lessons screen opens it
+        val resource = Resource("", "Meal planner", "Leo Park", "A printable weekly planner.", "", "http://127.0.0.1/media/planner.mp3",
+            "", "Download", "http://127.0.0.1/planner")
+        val detail = open(Intent(event, ResourceActivity::class.java).putExtra("intent_resource", resource))
+        waitText(detail, "A printable weekly planner.")
+        assertEquals("http://127.0.0.1/media/planner.mp3", playing(detail))
+        detail.findViewById<View>(R.id.callActionBar).performClick()
+        assertEquals("http://127.0.0.1/planner", next(detail).data.toString())
     }
 
     @Test
