@@ -32,11 +32,13 @@ internal suspend fun APIRepository.fetchCourseLessons(
 
             val response = apiResponse.await()
 
-            // A failed cast lands in the Throwable branch and is posted as an error.
-            val filteredList = CourseLesson.filterList( response.courseLessonList as MutableList< CourseLesson > ) as MutableList< CourseLesson >
+            // A failed cast lands in the Throwable branch and is posted as an error. The lessons
+            // are not filtered here: the filter needs the course and its drip setting, which
+            // CourseLessonsActivity holds and applies.
+            val lessonList = response.courseLessonList as MutableList< CourseLesson >
 
             //  Content : Success
-            contentData.postValue( Content.success( filteredList.toList() ) )
+            contentData.postValue( Content.success( lessonList.toList() ) )
 
         } catch ( exception : HttpException ) {
 
