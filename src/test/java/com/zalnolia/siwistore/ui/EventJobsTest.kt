@@ -128,6 +128,13 @@ class EventJobsTest {
         click(events, R.id.scheduleBtn)
         shown(events, "Day 1")
         shown(events, "Meal prep live")
+
+        // An event that has not started keeps its access bar off.
+        events.onBackPressed()
+        events.onBackPressed()
+        clickRow(events, "Future Forum")
+        shown(events, "Save the date")
+        assertEquals(false, events.findViewById<View>(R.id.callActionBar).isEnabled)
     }
 
     @Test
