@@ -3,7 +3,6 @@ package com.zalnolia.siwistore
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import com.zalnolia.siwistore.ui.activities.MainActivity
 import com.zalnolia.siwistore.ui.activities.SplashActivity
@@ -35,16 +34,9 @@ class AppStartTest {
         assertEquals("Welcome to SiwiStore", title)
 
         val root = main.window.decorView
-        texts(root).forEach { println("shown: $it") }
+        StandIn.texts(root).filter { it.isNotBlank() }.forEach { println("shown: $it") }
         val shot = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         root.draw(Canvas(shot))
         File("target/app-start.png").outputStream().use { shot.compress(Bitmap.CompressFormat.PNG, 100, it) }
-    }
-
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }

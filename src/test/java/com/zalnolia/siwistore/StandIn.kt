@@ -1,7 +1,12 @@
 package com.zalnolia.siwistore
 
+import android.app.Activity
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.lifecycle.LiveData
+import androidx.recyclerview.widget.RecyclerView
 import com.zalnolia.siwistore.data.Content
 import org.robolectric.Shadows.shadowOf
 import stubs.creator.CreatorServer
@@ -30,5 +35,33 @@ object StandIn {
             Thread.sleep(10)
         }
         throw AssertionError("nothing in $seconds s")
+    }
+
+    /** The texts shown under [view]. */
+    fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Runs the main looper until [activity] shows [text]. */
+    fun shown(activity: Activity, text: String) =
+        until { texts(activity.window.decorView).takeIf { text in it } }
+
+    /** The shown text view under [view] that reads [text]. */
+    fun find(view: View, text: String): TextView? = when {
+        !view.isShown -> null
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** Clicks the list row that shows [text]. */
+    fun clickRow(activity: Activity, text: String) {
+        var view: View = until { find(activity.window.decorView, text) }
+        while (view.parent !is RecyclerView) view = view.parent as View
+        view.performClick()
+        shadowOf(activity.mainLooper).idle()
     }
 }

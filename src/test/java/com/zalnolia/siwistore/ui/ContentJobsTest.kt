@@ -19,6 +19,8 @@ import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.material.navigation.NavigationView
 import com.zalnolia.siwistore.R
 import com.zalnolia.siwistore.StandIn
+import com.zalnolia.siwistore.StandIn.find
+import com.zalnolia.siwistore.StandIn.texts
 import com.zalnolia.siwistore.data.JournalRecord
 import com.zalnolia.siwistore.data.Resource
 import com.zalnolia.siwistore.data.SubTable
@@ -334,22 +336,8 @@ class ContentJobsTest {
 
     private fun texts(activity: Activity): List<String> = texts(activity.window.decorView)
 
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     private fun waitText(activity: Activity, text: String): String =
         StandIn.until { step(); text.takeIf { texts(activity).any { it.contains(text) } } }
-
-    private fun find(view: View, text: String): TextView? = when {
-        view.visibility != View.VISIBLE -> null
-        view is TextView && view.text.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
-        else -> null
-    }
 
     /** Clicks the nearest clickable view that holds the text, as a tap on it does. */
     private fun clickText(activity: Activity, text: String) {

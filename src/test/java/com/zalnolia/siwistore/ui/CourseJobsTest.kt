@@ -14,6 +14,10 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.navigation.NavigationView
 import com.zalnolia.siwistore.R
 import com.zalnolia.siwistore.StandIn
+import com.zalnolia.siwistore.StandIn.clickRow
+import com.zalnolia.siwistore.StandIn.find
+import com.zalnolia.siwistore.StandIn.shown
+import com.zalnolia.siwistore.StandIn.texts
 import com.zalnolia.siwistore.ui.activities.BrowserActivity
 import com.zalnolia.siwistore.ui.activities.CourseLessonNavigationActivity
 import com.zalnolia.siwistore.ui.activities.CourseLessonsActivity
@@ -37,31 +41,6 @@ import org.robolectric.shadows.ShadowDialog
 /** Courses and lessons, from the drawer, the member area and item tracking. */
 @RunWith(RobolectricTestRunner::class)
 class CourseJobsTest {
-
-    private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun shown(activity: Activity, text: String) =
-        StandIn.until { texts(activity.window.decorView).takeIf { text in it } }
-
-    private fun find(view: View, text: String): TextView? = when {
-        !view.isShown -> null
-        view is TextView && view.text.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
-        else -> null
-    }
-
-    /** Clicks the list row that shows [text]. */
-    private fun clickRow(activity: Activity, text: String) {
-        var view: View = StandIn.until { find(activity.window.decorView, text) }
-        while (view.parent !is RecyclerView) view = view.parent as View
-        view.performClick()
-        shadowOf(activity.mainLooper).idle()
-    }
 
     private fun next(activity: Activity, kind: Class<*>): Intent =
         shadowOf(activity).nextStartedActivity.also { assertEquals(kind.name, it.component!!.className) }

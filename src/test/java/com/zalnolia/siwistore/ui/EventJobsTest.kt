@@ -11,6 +11,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.navigation.NavigationView
 import com.zalnolia.siwistore.R
 import com.zalnolia.siwistore.StandIn
+import com.zalnolia.siwistore.StandIn.clickRow
+import com.zalnolia.siwistore.StandIn.find
+import com.zalnolia.siwistore.StandIn.shown
+import com.zalnolia.siwistore.StandIn.texts
 import com.zalnolia.siwistore.ui.activities.BrowserActivity
 import com.zalnolia.siwistore.ui.activities.EventActivity
 import com.zalnolia.siwistore.ui.activities.EventsActivity
@@ -34,30 +38,6 @@ import org.robolectric.Shadows.shadowOf
 /** Events, virtual events and summits, from the drawer and from push prompts. */
 @RunWith(RobolectricTestRunner::class)
 class EventJobsTest {
-
-    private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun shown(activity: Activity, text: String) =
-        StandIn.until { texts(activity.window.decorView).takeIf { text in it } }
-
-    private fun find(view: View, text: String): TextView? = when {
-        !view.isShown -> null
-        view is TextView && view.text.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
-        else -> null
-    }
-
-    private fun clickRow(activity: Activity, text: String) {
-        var view: View = StandIn.until { find(activity.window.decorView, text) }
-        while (view.parent !is RecyclerView) view = view.parent as View
-        view.performClick()
-        shadowOf(activity.mainLooper).idle()
-    }
 
     private fun click(activity: Activity, id: Int) {
         activity.findViewById<View>(id).performClick()

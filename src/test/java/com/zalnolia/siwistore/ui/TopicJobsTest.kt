@@ -10,6 +10,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.navigation.NavigationView
 import com.zalnolia.siwistore.R
 import com.zalnolia.siwistore.StandIn
+import com.zalnolia.siwistore.StandIn.texts
 import com.zalnolia.siwistore.ui.activities.BrowserActivity
 import com.zalnolia.siwistore.ui.activities.MainActivity
 import com.zalnolia.siwistore.ui.activities.TopicDirectoryActivity
@@ -53,13 +54,6 @@ class TopicJobsTest {
     private fun allRecyclers(view: View): List<RecyclerView> = when (view) {
         is android.view.ViewGroup -> listOfNotNull(view as? RecyclerView) +
             (0 until view.childCount).flatMap { allRecyclers(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
     }
 
