@@ -278,7 +278,7 @@ public final class MainActivity extends BaseActivity {
         if (requestCode == 530) {
             // -1 is RESULT_OK. A cancelled or failed flow stops listening for download states.
             if (resultCode != -1) {
-                UtilMethods.INSTANCE.printLogInfo("Update flow failed! Result code: " + resultCode);
+                UtilMethods.INSTANCE.printLogInfo("MainActivity", "Update flow failed! Result code: " + resultCode);
                 unregisterInstallStateUpdListener();
             }
         }
