@@ -9,7 +9,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -32,10 +31,10 @@ import java.util.concurrent.locks.ReentrantLock;
  * written as JSON (by Gson) to a file in the app's files directory on each commitTransaction, so
  * they survive a restart. Realm.init(Context) chooses that file and must come first.
  *
- * Writes (copyToRealm, copyToRealmOrUpdate) need a transaction: beginTransaction, the writes, then
+ * Writes (copyToRealmOrUpdate) need a transaction: beginTransaction, the writes, then
  * commitTransaction. Only one thread writes at a time. The primary key is the field named "id".
  */
-public final class Realm implements Closeable {
+public final class Realm {
 
     private static final String FILE_NAME = "default.realm.json";
     private static final String PRIMARY_KEY = "id";
@@ -45,11 +44,8 @@ public final class Realm implements Closeable {
     private static File file;
     /** Records per class name, in storage order; null until first loaded from the file. */
     private static Map<String, List<RealmObject>> store;
-    /** Records of classes this build does not have, written back unchanged. */
-    private static final Map<String, JsonArray> unknown = new LinkedHashMap<>();
 
     private boolean inTransaction;
-    private boolean closed;
 
     private Realm() {
     }
@@ -60,7 +56,6 @@ public final class Realm implements Closeable {
         if (!newFile.equals(file)) {
             file = newFile;
             store = null;
-            unknown.clear();
         }
     }
 
@@ -75,12 +70,10 @@ public final class Realm implements Closeable {
     }
 
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
-        checkOpen();
         return new RealmQuery<>(this, clazz);
     }
 
     public void beginTransaction() {
-        checkOpen();
         if (inTransaction) {
             throw new IllegalStateException("The Realm is already in a write transaction.");
         }
@@ -90,7 +83,6 @@ public final class Realm implements Closeable {
 
     /** Ends the transaction and writes every record to the file. */
     public void commitTransaction() {
-        checkOpen();
         if (!inTransaction) {
             throw new IllegalStateException("Changes cannot be committed outside a transaction.");
         }
@@ -102,16 +94,6 @@ public final class Realm implements Closeable {
             inTransaction = false;
             WRITE_LOCK.unlock();
         }
-    }
-
-    /** Stores a copy of the object as a new record and returns the stored copy. */
-    public <E extends RealmObject> E copyToRealm(E object) {
-        checkWritable();
-        E copy = copyOf(object);
-        synchronized (Realm.class) {
-            records(object.getClass().getName()).add(copy);
-        }
-        return copy;
     }
 
     /**
@@ -139,25 +121,9 @@ public final class Realm implements Closeable {
         return copy;
     }
 
-    @Override
-    public void close() {
-        if (inTransaction) {
-            // Realm drops uncommitted work on close; here the records stay in memory until the
-            // next commit writes them.
-            inTransaction = false;
-            WRITE_LOCK.unlock();
-        }
-        closed = true;
-    }
-
-    public boolean isClosed() {
-        return closed;
-    }
-
     /** The stored objects of the class, in storage order (a snapshot of the list). */
     @SuppressWarnings("unchecked")
     <E extends RealmObject> List<E> objectsOf(Class<E> clazz) {
-        checkOpen();
         synchronized (Realm.class) {
             return new ArrayList<>((List<E>) (List<?>) records(clazz.getName()));
         }
@@ -172,14 +138,7 @@ public final class Realm implements Closeable {
         return list;
     }
 
-    private void checkOpen() {
-        if (closed) {
-            throw new IllegalStateException("This Realm instance has already been closed.");
-        }
-    }
-
     private void checkWritable() {
-        checkOpen();
         if (!inTransaction) {
             throw new IllegalStateException(
                     "Cannot modify managed objects outside of a write transaction.");
@@ -230,20 +189,14 @@ public final class Realm implements Closeable {
             }
             for (Map.Entry<String, JsonElement> entry : root.entrySet()) {
                 JsonArray array = entry.getValue().getAsJsonArray();
-                Class<?> clazz;
-                try {
-                    clazz = Class.forName(entry.getKey());
-                } catch (ClassNotFoundException e) {
-                    unknown.put(entry.getKey(), array);
-                    continue;
-                }
+                Class<?> clazz = Class.forName(entry.getKey());
                 List<RealmObject> list = new ArrayList<>();
                 for (JsonElement element : array) {
                     list.add((RealmObject) GSON.fromJson(element, clazz));
                 }
                 loaded.put(entry.getKey(), list);
             }
-        } catch (IOException | RuntimeException e) {
+        } catch (IOException | ClassNotFoundException | RuntimeException e) {
             throw new IllegalStateException("Could not read " + file, e);
         }
         return loaded;
@@ -251,9 +204,6 @@ public final class Realm implements Closeable {
 
     private static void save(File file, Map<String, List<RealmObject>> records) {
         JsonObject root = new JsonObject();
-        for (Map.Entry<String, JsonArray> entry : unknown.entrySet()) {
-            root.add(entry.getKey(), entry.getValue());
-        }
         for (Map.Entry<String, List<RealmObject>> entry : records.entrySet()) {
             JsonArray array = new JsonArray();
             for (RealmObject object : entry.getValue()) {
