@@ -61,6 +61,7 @@ class ContestJobsTest {
         val votes = openParticipant("Jordan Lee")
         assertEquals("Jordan Lee", votes.findViewById<TextView>(R.id.title).text.toString())
         assertEquals(listOf("Plus Member", "Anonymous"), until { names(votes.findViewById(R.id.recyclerview)).ifEmpty { null } })
+        assertTrue(votes.findViewById<TextView>(R.id.votedTV).text.isEmpty())
 
         menu(votes, R.id.menu_item_profile)
         assertEquals("Jordan Lee shares a wellness story.", until { votes.findViewById<TextView>(R.id.bioTV)?.text?.toString() })

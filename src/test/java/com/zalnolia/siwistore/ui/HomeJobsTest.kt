@@ -243,7 +243,7 @@ class HomeJobsTest {
         setup.findViewById<CheckBox>(R.id.directoryCB).isChecked = true
         setup.findViewById<EditText>(R.id.directorylabelET).setText("Clinics")
         setup.findViewById<CheckBox>(R.id.contestsCB).isChecked = false
-        setup.findViewById<Spinner>(R.id.lthomebtnSP).setSelection(5)
+        setup.findViewById<Spinner>(R.id.lthomebtnSP).setSelection(7)
         setup.findViewById<Spinner>(R.id.rthomebtnSP).setSelection(3)
         setup.findViewById<Button>(R.id.startappBTN).performClick()
         assertEquals(AppType.Type.BASIC, AppType.APPTYPE)
@@ -253,7 +253,9 @@ class HomeJobsTest {
         StandIn.server
         val main = open(setup.next(), MainActivity::class.java)
         val home = main.page<HomeFragment>()
-        assertEquals(main.getString(R.string.home_courses_btn_text), home.findViewById<Button>(R.id.left_btn).text.toString())
+        assertEquals(main.getString(R.string.home_gallery_btn_text), home.findViewById<Button>(R.id.left_btn).text.toString())
+        home.findViewById<Button>(R.id.left_btn).performClick()
+        assertEquals(GalleriesActivity::class.java.name, main.next().component!!.className)
         assertEquals("Clinics", home.findViewById<Button>(R.id.right_btn).text.toString())
         val menu = main.findViewById<NavigationView>(R.id.nav_view).menu
         assertTrue(menu.findItem(R.id.nav_directories).isVisible)

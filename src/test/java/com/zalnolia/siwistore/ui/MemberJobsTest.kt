@@ -216,6 +216,9 @@ class MemberJobsTest {
         StandIn.until { about.findViewById<TextView>(R.id.title).text.toString().ifEmpty { null } }
         assertEquals("About SiwiStore", about.findViewById<TextView>(R.id.title).text.toString())
         assertTrue(about.findViewById<TextView>(R.id.db_version).text.toString().contains("3"))
+        assertEquals("App version 1.0", about.findViewById<TextView>(R.id.app_version).text.toString())
+        about.findViewById<View>(R.id.video_view).performClick()
+        assertEquals("http://127.0.0.1/media/about.mp4", shadowOf(about).nextStartedActivity.data.toString())
         assertEquals("Wellness Journal", about.findViewById<TextView>(R.id.app1_title).text.toString())
         assertEquals(View.GONE, about.findViewById<View>(R.id.app3_LL).visibility)
         about.findViewById<View>(R.id.callActionBar).performClick()

@@ -2,9 +2,11 @@ package com.zalnolia.siwistore.ui
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
+import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.navigation.NavigationView
@@ -22,6 +24,7 @@ import com.zalnolia.siwistore.utilities.AppType
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -134,6 +137,9 @@ class TopicJobsTest {
         topicRows(screen, 3)
         val search = screen.findViewById<View>(R.id.menu_item_search) as? SearchView
             ?: StandIn.until { (shadowOf(screen).optionsMenu?.findItem(R.id.menu_item_search)?.actionView as? SearchView) }
+        // What is typed stands out from the field's background on the toolbar.
+        val back = (search.background as GradientDrawable).color!!.defaultColor
+        assertTrue(ColorUtils.calculateContrast(search.findViewById<TextView>(R.id.search_src_text).currentTextColor, back) > 4.5)
         search.setQuery("sle", false)
         val list = topicRows(screen, 1)
         assertEquals(1, list.adapter!!.itemCount)

@@ -18,6 +18,7 @@ import com.zalnolia.siwistore.data.AboutApp
 import com.zalnolia.siwistore.data.Content
 import com.zalnolia.siwistore.ui.activities.BaseActivity
 import com.zalnolia.siwistore.ui.activities.BrowserActivity
+import com.zalnolia.siwistore.ui.activities.VideoPlayerActivity
 import com.zalnolia.siwistore.utilities.AppType
 import com.zalnolia.siwistore.utilities.displayErrorMessage
 import com.zalnolia.siwistore.utilities.loadImageFromUrl
@@ -139,6 +140,11 @@ class AboutFragment : Fragment() {
                 startActivity(BrowserActivity.newIntent(requireContext(), Uri.parse(about.formatActionBarUrl)))
             }
         })
+        videoView.setOnClickListener {
+            if (about.formatVideoUrl.isNotEmpty()) {
+                startActivity(VideoPlayerActivity.newIntent(requireContext(), Uri.parse(about.formatVideoUrl)))
+            }
+        }
     }
 
 

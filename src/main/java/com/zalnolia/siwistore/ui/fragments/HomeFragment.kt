@@ -22,6 +22,7 @@ import com.zalnolia.siwistore.data.Welcome;
 import com.zalnolia.siwistore.ui.activities.AccountActivity;
 import com.zalnolia.siwistore.ui.activities.BrowserActivity;
 import com.zalnolia.siwistore.ui.activities.CoursesActivity;
+import com.zalnolia.siwistore.ui.activities.GalleriesActivity;
 import com.zalnolia.siwistore.ui.activities.GalleryActivity;
 import com.zalnolia.siwistore.ui.activities.ItemTrackActivity;
 import com.zalnolia.siwistore.ui.activities.RegisterActivity;
@@ -449,8 +450,8 @@ class HomeFragment : Fragment() {
     }
 
     /**
-     * Must stay in step with setButtons. HOMEBTNS[7] has no case here, so it gets the else
-     * branch's empty Intent.
+     * Must stay in step with setButtons; a type that matches no index gets the else branch's empty
+     * Intent.
      */
     private fun getButtonIntent(btnType : String) : Intent {
         return when {
@@ -487,6 +488,9 @@ class HomeFragment : Fragment() {
                 // The HashMap is passed as a Serializable extra under the same "intent_options"
                 // key that makeAPICall reads.
                 GalleryActivity.newIntent(activity!!).putExtra("intent_options", hashMapOf("featured" to "true"))
+            }
+            btnType == Constants.HOMEBTNS[7] -> {
+                GalleriesActivity.newIntent(activity!!)
             }
             else -> {
                 Intent()
