@@ -374,7 +374,7 @@ public final class CreatorServer {
         return o;
     }
 
-    /** Percent-decodes only: a raw '+' stays a plus (the app sends passwords and emails unencoded). */
+    /** Percent-decodes only: a raw '+' stays a plus (the app sends most query values as written). */
     private static String decode(String s) {
         return URLDecoder.decode(s.replace("+", "%2B"), StandardCharsets.UTF_8);
     }

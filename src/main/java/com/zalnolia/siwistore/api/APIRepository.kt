@@ -315,24 +315,7 @@ class APIRepository {
 
     fun fetchCourseLessons(map: Map<String, String>? = null): MutableLiveData<Content<List<CourseLesson>>> {
         val contentData = MutableLiveData<Content<List<CourseLesson>>>()
-        CoroutineScope(Dispatchers.IO).launch {
-            var request = thisApiCorService.fetchCourseLessons(map.orEmpty())
-            withContext(Dispatchers.Main) {
-                try {
-                    contentData.value = Content.loading()
-                    val result = request.await()
-                    // If the list is not a MutableList, this cast throws ClassCastException, and
-                    // the Throwable catch turns that into an error.
-                    contentData.value = Content.success((result.courseLessonList as MutableList<CourseLesson>).toList())
-                }catch (ex: HttpException) {
-                    UtilMethods.printStackTrace(ex)
-                    contentData.value = Content.error(ex)
-                }catch (throwable: Throwable) {
-                    UtilMethods.printStackTrace(throwable)
-                    contentData.value = Content.error(throwable)
-                }
-            }
-        }
+        coroutineScope.launch { fetchCourseLessons(map.orEmpty(), contentData) }
         return contentData
     }
 

@@ -179,9 +179,10 @@ interface APIService {
         @QueryMap(encoded = true) map: Map<String, String>? = null
     ): Call<CourseCodeResponse>
 
+    // Not encoded: Retrofit encodes the e-mail and password as the member typed them.
     @GET("/api/v2/exampleowner/healthsiwi7/report/Members_Report")
     fun fetchMember(
-        @QueryMap(encoded = true) map: Map<String, String>? = null
+        @QueryMap map: Map<String, String>? = null
     ): Call<MemberResponse>
 
     @GET("/api/v2/exampleowner/healthsiwi7/report/Virtual_Events_Report")

@@ -45,7 +45,9 @@ class APIRepositoryTest {
         assertEquals(Content.Status.SUCCESS, none.status)
         assertTrue(none.data!!.isEmpty())
         val lessons = StandIn.await(repository.fetchCourseLessons(mapOf("course_id" to "no such course")))
-        assertEquals(404, (lessons.exception as HttpException).code())
+        assertTrue(lessons.data!!.isEmpty())
+        val refused = StandIn.await(repository.fetchArticles(mapOf("topic" to "100%")))
+        assertEquals(400, (refused.exception as HttpException).code())
     }
 
     @Test

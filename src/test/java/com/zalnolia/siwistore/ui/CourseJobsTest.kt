@@ -145,6 +145,16 @@ class CourseJobsTest {
     }
 
     @Test
+    fun aCourseWhoseLessonsHaveNoRecordsSaysSo() {
+        logIn("new@example.com", "secret3")
+        val courses = myCourses()
+        clickRow(courses, "Stretch Basics")
+        courses.findViewById<View>(R.id.callActionBar).performClick()
+        val lessons = Robolectric.buildActivity(CourseLessonsActivity::class.java, next(courses, CourseLessonsActivity::class.java)).setup().get()
+        StandIn.until { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing && find(it.window!!.decorView, lessons.getString(R.string.course_setup_error_text)) != null } }
+    }
+
+    @Test
     fun theNavigatorReturnsThePickedModuleAndLesson() {
         val lessons = lessons()
         StandIn.until { lessons.currentLesson }

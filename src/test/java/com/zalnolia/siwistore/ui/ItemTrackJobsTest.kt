@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.util.SparseArray
 import android.view.SurfaceView
@@ -80,9 +81,14 @@ class ItemTrackJobsTest {
         val a = open()
         val v = StandIn.until { view(a, "ItemTrackFragment")?.takeIf { it.text(R.id.title) == "Track your item" } }
         v.findViewById<View>(R.id.scanTV).performClick()
-        val request = shadowOf(a).nextStartedActivityForResult.intent
+        val request = shadowOf(a).nextStartedActivityForResult
+        // On the camera grant the scanner relaunches itself and hands its result on to tracking.
+        val asking = Robolectric.buildActivity(ScanBarcodeActivity::class.java, request.intent).setup().get()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        val scan = Robolectric.buildActivity(ScanBarcodeActivity::class.java, request).setup().get()
+        asking.onRequestPermissionsResult(100, arrayOf(Manifest.permission.CAMERA), intArrayOf(PackageManager.PERMISSION_GRANTED))
+        val relaunch = shadowOf(asking).nextStartedActivity
+        assertTrue(relaunch.flags and Intent.FLAG_ACTIVITY_FORWARD_RESULT != 0)
+        val scan = Robolectric.buildActivity(ScanBarcodeActivity::class.java, relaunch).setup().get()
 
         // The detector the activity built hands its processor what the engine found in a frame.
         val callback = shadowOf(scan.findViewById<SurfaceView>(R.id.caera_preview)).fakeSurfaceHolder.callbacks.first()
@@ -93,7 +99,7 @@ class ItemTrackJobsTest {
         processor.receiveDetections(Detector.Detections(found, Frame.Metadata(), true))
         assertTrue(scan.isFinishing)
 
-        shadowOf(a).receiveResult(request, shadowOf(scan).resultCode, shadowOf(scan).resultIntent)
+        shadowOf(a).callOnActivityResult(request.requestCode, shadowOf(scan).resultCode, shadowOf(scan).resultIntent)
         assertEquals("100120", v.text(R.id.itemIdET))
         v.findViewById<Button>(R.id.trackBtn).performClick()
         StandIn.until { view(a, "ItemTrackListFragment")?.takeIf { it.text(R.id.title) == "Book #100120" } }

@@ -145,11 +145,11 @@ class MemberJobsTest {
         val newEmail = "new.$email"
         account.field(R.id.nameET).setText("Acc Renamed")
         account.field(R.id.emailET).setText(newEmail)
-        account.field(R.id.passwordET).setText("pw2")
+        account.field(R.id.passwordET).setText("100% pw+2")
         menu(account, R.id.menu_item_update)
         ok(account.getString(R.string.update_account_successful_msg))
         val member = StandIn.server.records("Members_Report").single { it["ID"].asString == UserPreferences.getPreference("authkey") }
-        assertEquals(listOf("Acc Renamed", newEmail, "pw2"), listOf("name", "email", "password").map { member[it].asString })
+        assertEquals(listOf("Acc Renamed", newEmail, "100% pw+2"), listOf("name", "email", "password").map { member[it].asString })
 
         UserPreferences.replaceMemberTag(emptyList())
         menu(account, R.id.menu_item_refresh)

@@ -122,9 +122,9 @@ public final class ScanBarcodeActivity extends AppCompatActivity {
             case 100: {
                 // An empty result means the request was cancelled and counts as denial. On grant
                 // the activity relaunches itself so the new instance starts the camera from
-                // onCreate.
+                // onCreate, and hands its result on to the screen that asked for this one.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    startActivity(Companion.newIntent(this));
+                    startActivity(Companion.newIntent(this).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
                     finish();
                 } else {
                     Toast.makeText(

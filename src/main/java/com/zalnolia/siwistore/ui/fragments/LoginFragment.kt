@@ -29,7 +29,6 @@ import com.onesignal.OneSignal
 
 import org.json.JSONException
 import org.json.JSONObject
-import java.net.URLEncoder
 
 class LoginFragment : Fragment() {
     companion object {
@@ -87,12 +86,10 @@ class LoginFragment : Fragment() {
             progressLoading.visibility = View.VISIBLE
             loginButton.visibility = View.GONE
 
-            // The query map is sent as already encoded, so both values are percent-encoded here
-            // (a space as %20), which keeps '+', '&', '=' and '%' intact.
             loginViewModel?.fetchMember(
                 mapOf(
-                    "email" to URLEncoder.encode(emailEditText.text.toString(), "UTF-8").replace("+", "%20"),
-                    "password" to URLEncoder.encode(passwordEditText.text.toString(), "UTF-8").replace("+", "%20")
+                    "email" to emailEditText.text.toString(),
+                    "password" to passwordEditText.text.toString()
                 )
             )
         }
