@@ -34,6 +34,7 @@ class ExpertApplication : Application() {
         ViewPump.init(ViewPump.builder()
             .addInterceptor(CalligraphyInterceptor(CalligraphyConfig.Builder().build())).build())
         OneSignal.initWithContext(this)
+        OneSignal.setAppId(getString(R.string.onesignal_app_id))
         OneSignal.setNotificationOpenedHandler { notificationOpened(it.notification.additionalData) }
         ProcessLifecycleOwner.get().lifecycle.addObserver(ForegroundBackgroundListener())
     }
