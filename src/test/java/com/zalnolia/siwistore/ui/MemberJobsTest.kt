@@ -153,7 +153,7 @@ class MemberJobsTest {
 
         UserPreferences.replaceMemberTag(emptyList())
         menu(account, R.id.menu_item_refresh)
-        StandIn.until { account.findViewById<TextView>(R.id.memberships).text.toString().takeIf { "Free" in it } }
+        StandIn.until { UserPreferences.getMemberTags().takeIf { "Free" in it } }
 
         // The camera is a device: the permission is granted and the capture answered here.
         account.findViewById<View>(R.id.profile_image).performClick()
