@@ -28,7 +28,6 @@ import kotlin.jvm.internal.Intrinsics;
 public abstract class BaseActivity extends AppCompatActivity {
     public FirebaseAnalytics firebaseAnalytics;
     private Drawer navDrawer;
-    private String currentScreenEventForAnalytics;
 
     /**
      * Before onCreate has run, navDrawer is null and this call ends in an exception instead of
@@ -106,16 +105,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         throw null;
     }
 
-    /**
-     * The screen name last logged through setCurrentScreenEventForAnalytics, or null before any.
-     */
-    public final String getCurrentScreenEventForAnalytics() {
-        return this.currentScreenEventForAnalytics;
-    }
-
     public final void setCurrentScreenEventForAnalytics(String screenName) {
         Intrinsics.checkNotNullParameter(screenName, "screenName");
-        this.currentScreenEventForAnalytics = screenName;
         FirebaseAnalytics firebaseAnalytics = this.firebaseAnalytics;
         if (firebaseAnalytics != null) {
             ParametersBuilder params = new ParametersBuilder();
