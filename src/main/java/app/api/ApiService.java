@@ -49,7 +49,7 @@ public interface ApiService {
             // OkHttp asks TokenAuthenticator for a follow-up request when a response is 401, so
             // the request can be retried with a fresh token.
             OkHttpClient client = new OkHttpClient.Builder()
-                    .connectTimeout(60L, TimeUnit.MINUTES)
+                    .connectTimeout(60L, TimeUnit.SECONDS)
                     .readTimeout(60L, TimeUnit.SECONDS)
                     .writeTimeout(60L, TimeUnit.SECONDS)
                     .addInterceptor(logging)
