@@ -292,7 +292,7 @@ public final class Course2 implements Parcelable, Comparable<Course2> {
                 // saved "a;b;c" with new start "d" gives "d;b;c".
                 if (savedDates.length() > 0) {
                     String[] savedParts = savedDates.split(";", -1);
-                    if (savedParts.length > 1) {
+                    if (savedParts.length > 2) {
                         startDate = startDate + ";" + savedParts[1] + ";" + savedParts[2];
                     }
                 }
