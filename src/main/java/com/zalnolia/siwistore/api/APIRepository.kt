@@ -107,7 +107,7 @@ class APIRepository {
      *@return the MutableLiveData that holds the returned data   **/
     fun fetchWelcomeScreen(map: Map<String, String>? = null): MutableLiveData<Content<List<Welcome>>> {
         val contentData = MutableLiveData<Content<List<Welcome>>>()
-        CoroutineScope(Dispatchers.IO).launch {
+        coroutineScope.launch {
             val request: Call<WelcomeResponse> = thisApiCorService.fetchWelcomeScreen(map.orEmpty())
             withContext(Dispatchers.Main) {
                 try {
@@ -196,7 +196,7 @@ class APIRepository {
      *@return the MutableLiveData that holds the returned data   **/
     fun updateItemTrack(fields: Map<String, String>): MutableLiveData<Content<PostResponse>> {
         val contentData = MutableLiveData<Content<PostResponse>>()
-        CoroutineScope(Dispatchers.IO).launch {
+        coroutineScope.launch {
             // A missing key becomes an empty string instead of null.
             val itemTrackID = fields["ID"] ?: ""
             val messgae = fields["message"] ?: ""
@@ -254,7 +254,7 @@ class APIRepository {
     fun updateMemberCall(
         request: Call<PostResponse>, contentData: MutableLiveData<Content<PostResponse>>
     ): MutableLiveData<Content<PostResponse>> {
-        CoroutineScope(Dispatchers.IO).launch {
+        coroutineScope.launch {
             withContext(Dispatchers.Main) {
                 try {
                     contentData.postValue(Content.loading())
@@ -282,7 +282,7 @@ class APIRepository {
 
     fun fetchCourseCodes(map: Map<String, String>? = null): MutableLiveData<Content<List<CourseCode>>> {
         val contentData = MutableLiveData<Content<List<CourseCode>>>()
-        CoroutineScope(Dispatchers.IO).launch {
+        coroutineScope.launch {
             var request = thisApiCorService.fetchCourseCodes(map.orEmpty())
             withContext(Dispatchers.Main) {
                 try {
@@ -345,7 +345,7 @@ class APIRepository {
 
         var contentData = MutableLiveData<Content<List<Profile>>>()
 
-        CoroutineScope(Dispatchers.IO).launch {
+        coroutineScope.launch {
 
             val result = thisApiCorService.fetchProfiles(map.orEmpty())
 
@@ -385,7 +385,7 @@ class APIRepository {
 
         var contentData = MutableLiveData<Content<List<Question>>>()
 
-        CoroutineScope(Dispatchers.IO).launch {
+        coroutineScope.launch {
 
             val result = thisApiCorService.fetchQuestions(map.orEmpty())
 
@@ -426,7 +426,7 @@ class APIRepository {
 
         var contentData = MutableLiveData<Content<List<Summit>>>()
 
-        CoroutineScope(Dispatchers.IO).launch {
+        coroutineScope.launch {
 
             val result = thisApiCorService.fetchSummits(map.orEmpty())
 
@@ -467,7 +467,7 @@ class APIRepository {
 
         var contentData = MutableLiveData<Content<List<ContentTag>>>()
 
-        CoroutineScope(Dispatchers.IO).launch {
+        coroutineScope.launch {
 
             val result = thisApiCorService.fetchTags(map.orEmpty())
 
@@ -532,7 +532,7 @@ class APIRepository {
 
     fun fetchTips(map: Map<String, String>? = null): MutableLiveData<Content<List<Tip>>> {
         var contentData = MutableLiveData<Content<List<Tip>>>()
-        CoroutineScope(Dispatchers.IO).launch {
+        coroutineScope.launch {
             var request: Call<TipResponse> = thisApiCorService.fetchTips(map.orEmpty())
             withContext(Dispatchers.Main) {
                 try {
@@ -557,7 +557,7 @@ class APIRepository {
 
     fun fetchTopics(map: Map<String, String>? = null): MutableLiveData<Content<List<Topic>>> {
         var contentData = MutableLiveData<Content<List<Topic>>>()
-        CoroutineScope(Dispatchers.IO).launch {
+        coroutineScope.launch {
             var request: Call<TopicResponse> = thisApiCorService.fetchTopics(map.orEmpty())
             withContext(Dispatchers.Main) {
                 try {
@@ -582,7 +582,7 @@ class APIRepository {
 
     fun fetchVideos(map: Map<String, String>? = null): MutableLiveData<Content<List<Video>>> {
         var contentData = MutableLiveData<Content<List<Video>>>()
-        CoroutineScope(Dispatchers.IO).launch {
+        coroutineScope.launch {
             var request: Call<VideoResponse> = thisApiCorService.fetchVideos(map.orEmpty())
             withContext(Dispatchers.Main) {
                 try {
@@ -611,7 +611,7 @@ class APIRepository {
     fun fetchVirtualEvents(map: Map<String, String>? = null): MutableLiveData<Content<List<VirtualEvent>>> {
         // The LiveData starts with no value and is filled later by the coroutine.
         val contentData = MutableLiveData<Content<List<VirtualEvent>>>()
-        CoroutineScope(Dispatchers.IO).launch {
+        coroutineScope.launch {
             val request: Call<VirtualEventResponse> = thisApiCorService.fetchVirtualEvents(map.orEmpty())
 
             // the LiveData is updated from the main thread
@@ -656,7 +656,7 @@ class APIRepository {
 
     fun fetchContestParticipants(map: Map<String, String>? = null): MutableLiveData<Content<List<ContestParticipant>>> {
         val contentData = MutableLiveData<Content<List<ContestParticipant>>>()
-        CoroutineScope(Dispatchers.IO).launch {
+        coroutineScope.launch {
             var request = thisApiCorService.fetchContestParticipants(map.orEmpty())
             withContext(Dispatchers.Main) {
                 try {
@@ -680,7 +680,7 @@ class APIRepository {
 
     fun fetchContestVotes(map: Map<String, String>? = null): MutableLiveData<Content<List<ContestVote>>> {
         val contentData = MutableLiveData<Content<List<ContestVote>>>()
-        CoroutineScope(Dispatchers.IO).launch {
+        coroutineScope.launch {
             var request = thisApiCorService.fetchContestVotes(map.orEmpty())
             withContext(Dispatchers.Main) {
                 try {
