@@ -18,13 +18,13 @@ import okhttp3.Route;
 public final class AccessTokenAuthenticator implements Authenticator {
 
     /**
-     * Returns false for a null response. requireNonNull throws if the request had no Authorization
+     * Returns false for a null response or for a request that had no Authorization
      * header.
      */
     private boolean hasBearerToken(Response response) {
         if (response != null) {
-            String authorization = Objects.requireNonNull(response.request().header("Authorization"));
-            return authorization.startsWith("Bearer");
+            String authorization = response.request().header("Authorization");
+            return authorization != null && authorization.startsWith("Bearer");
         }
         return false;
     }
