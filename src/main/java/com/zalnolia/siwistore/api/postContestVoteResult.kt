@@ -6,6 +6,7 @@ import com.zalnolia.siwistore.data.PostResponse
 import com.zalnolia.siwistore.utilities.UtilMethods
 import retrofit2.Call
 import retrofit2.await
+import java.util.concurrent.CancellationException
 
 /**
  * Runs an already built Call, posting loading, then either the response or the caught throwable.
@@ -16,6 +17,7 @@ suspend fun postContestVoteResult(contentData: MutableLiveData<Content<PostRespo
         contentData.postValue(Content.loading())
         contentData.postValue(Content.success(call.await()))
     } catch (throwable: Throwable) {
+        if (throwable is CancellationException) throw throwable
         UtilMethods.printStackTrace(throwable)
         contentData.postValue(Content.error(throwable))
     }
