@@ -25,7 +25,10 @@ data class ContestInfo(
     ): Comparable<ContestInfo> {
         // Descending order by id
         override fun compareTo(other: ContestInfo): Int {
-            // Ids compare as text, not numbers, so sorting puts "9" before "10".
+            // Numeric ids compare as numbers; any other ids compare as text.
+            val thisNum = this.id.toLongOrNull()
+            val otherNum = other.id.toLongOrNull()
+            if (thisNum != null && otherNum != null) return otherNum.compareTo(thisNum)
             return other.id.compareTo(this.id)
         }
 
