@@ -23,7 +23,7 @@ data class Topic(
     @SerializedName("directory")
     var isDirectory: Boolean = false,
     @SerializedName("sub_topics")
-    var subTopics: List<String>,
+    var subTopics: List<String> = emptyList(),
     @SerializedName("custom_video_text")
     var customVideoTxt: String = "",
     /* Video details */
@@ -164,7 +164,7 @@ data class Topic(
                 index++
             }
 
-            val url = formatUrl(urlsInfo[1])
+            val url = formatUrl(urlsInfo.getOrElse(1) { "" })
 
             list.add(
                 SubTopic(
