@@ -132,7 +132,9 @@ public final class ItemTrackActivity extends BaseActivity {
                 if (contestParticipant == null) {
                     contestParticipant = new ContestParticipant();
                 }
-                showContest(contestParticipant);
+                if (bundle == null) {
+                    showContest(contestParticipant);
+                }
             } else {
                 Intent intent4 = getIntent();
                 Bundle extras3 = intent4.getExtras();
@@ -142,10 +144,14 @@ public final class ItemTrackActivity extends BaseActivity {
                 if (string == null) {
                     string = "";
                 }
-                showItemTrackList(string);
+                if (bundle == null) {
+                    showItemTrackList(string);
+                }
             }
         } else {
-            showItemTrack();
+            if (bundle == null) {
+                showItemTrack();
+            }
         }
     }
 
