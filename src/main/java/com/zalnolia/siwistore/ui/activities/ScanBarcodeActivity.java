@@ -30,6 +30,8 @@ import java.io.IOException;
 public final class ScanBarcodeActivity extends AppCompatActivity {
     public static final Companion Companion = new Companion();
 
+    private CameraSource source;
+
     /**
      * Runs only with the camera permission granted; the camera starts with the preview surface and
      * stops when it is destroyed.
@@ -43,6 +45,7 @@ public final class ScanBarcodeActivity extends AppCompatActivity {
                 .setAutoFocusEnabled(true)
                 .setRequestedPreviewSize(1600, 1024)
                 .build();
+        this.source = source;
 
         SurfaceView preview = findViewById(R.id.caera_preview);
         preview.getHolder().addCallback(new SurfaceHolder.Callback() {
@@ -109,6 +112,16 @@ public final class ScanBarcodeActivity extends AppCompatActivity {
         } else {
             cameraSource();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (source != null) {
+            // Also releases the underlying barcode detector.
+            source.release();
+            source = null;
+        }
+        super.onDestroy();
     }
 
     @Override
