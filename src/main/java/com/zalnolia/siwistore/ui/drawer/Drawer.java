@@ -212,6 +212,7 @@ public final class Drawer implements NavigationView.OnNavigationItemSelectedList
 			}
 		} else {
 			toggle.setDrawerIndicatorEnabled(true);
+			dlDrawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 			toggle.setToolbarNavigationClickListener(null);
 			toolBarNavigationListenerIsRegistered = false;
 		}
