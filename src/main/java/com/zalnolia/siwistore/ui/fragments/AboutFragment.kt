@@ -136,12 +136,12 @@ class AboutFragment : Fragment() {
         })
 
         actionBarView.setOnClickListener(View.OnClickListener { _ ->
-            if(!TextUtils.isEmpty(about.formatActionBarUrl) && !TextUtils.isEmpty(about.actionBarText)) {
+            if(::about.isInitialized && !TextUtils.isEmpty(about.formatActionBarUrl) && !TextUtils.isEmpty(about.actionBarText)) {
                 startActivity(BrowserActivity.newIntent(requireContext(), Uri.parse(about.formatActionBarUrl)))
             }
         })
         videoView.setOnClickListener {
-            if (about.formatVideoUrl.isNotEmpty()) {
+            if (::about.isInitialized && about.formatVideoUrl.isNotEmpty()) {
                 startActivity(VideoPlayerActivity.newIntent(requireContext(), Uri.parse(about.formatVideoUrl)))
             }
         }
