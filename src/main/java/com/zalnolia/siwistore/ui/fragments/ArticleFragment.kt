@@ -84,8 +84,9 @@ class ArticleFragment : Fragment() {
         playerView = rootView.findViewById(R.id.audio_view)
         actionBarView = rootView.findViewById(R.id.callActionBar)
         actionBarTextView = rootView.findViewById(R.id.callActionBarText)
-        // A player is built each time the view is created, after playerView is bound. It is
-        // released only in onDestroy.
+        // A player is built each time the view is created, after playerView is bound. Any earlier
+        // player is released first, and the last one is released in onDestroy.
+        releasePlayer()
         initializePlayer()
         return rootView
     }
@@ -175,7 +176,7 @@ class ArticleFragment : Fragment() {
         // The browser opens only when both the action bar URL and its text are non-empty.
         actionBarView.setOnClickListener {
             // open url action if actionBarView is clicked && url and text exist
-            if (article.formatActionBarUrl.isNullOrEmpty()) {
+            if (!this::article.isInitialized || article.formatActionBarUrl.isNullOrEmpty()) {
                 //do nothing
             } else if (article.actionBarText.isNullOrEmpty()) {
                 //do nothing
