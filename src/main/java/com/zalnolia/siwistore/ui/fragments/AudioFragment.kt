@@ -84,6 +84,7 @@ class AudioFragment : Fragment() {
         playerView = v.findViewById(R.id.audio_view)
         actionBarView = v.findViewById<LinearLayout>(R.id.callActionBar)
         actionBarTextView = v.findViewById(R.id.callActionBarText)
+        releasePlayer()
         initializePlayer()
         return v
     }
@@ -130,9 +131,10 @@ class AudioFragment : Fragment() {
     override fun onStart() {
         super.onStart()
         actionBarView.setOnClickListener {
-            // Both URL and text must be non-empty; null counts as empty. Tapping before content
-            // arrives throws, because audio is still uninitialized.
-            if (!TextUtils.isEmpty(audio.formatActionBarUrl)
+            // Both URL and text must be non-empty; null counts as empty. Taps before content
+            // arrives are ignored.
+            if (::audio.isInitialized
+                && !TextUtils.isEmpty(audio.formatActionBarUrl)
                 && !TextUtils.isEmpty(audio.actionBarText)
             ) {
                 val intent: Intent = BrowserActivity.newIntent(
