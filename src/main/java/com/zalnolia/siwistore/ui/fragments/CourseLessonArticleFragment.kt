@@ -68,6 +68,7 @@ class CourseLessonArticleFragment : Fragment() {
         actionBarTextView = view.findViewById(R.id.callActionBarText)
 
         // The player must exist before onResume calls populateFields, which loads media into it.
+        releasePlayer()
         initializePlayer()
 
         swipeRefreshLayout.isEnabled = false
