@@ -46,6 +46,7 @@ public final class Realm {
     private static Map<String, List<RealmObject>> store;
 
     private boolean inTransaction;
+    private boolean closed;
 
     private Realm() {
     }
@@ -70,10 +71,12 @@ public final class Realm {
     }
 
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
+        checkOpen();
         return new RealmQuery<>(this, clazz);
     }
 
     public void beginTransaction() {
+        checkOpen();
         if (inTransaction) {
             throw new IllegalStateException("The Realm is already in a write transaction.");
         }
@@ -121,6 +124,20 @@ public final class Realm {
         return copy;
     }
 
+    /** Copies that stay readable after this instance is closed. */
+    public <E extends RealmObject> List<E> copyFromRealm(Iterable<E> objects) {
+        List<E> copies = new ArrayList<>();
+        for (E object : objects) {
+            copies.add(copyOf(object));
+        }
+        return copies;
+    }
+
+    /** Ends this instance; later queries and transactions on it throw. */
+    public void close() {
+        closed = true;
+    }
+
     /** The stored objects of the class, in storage order (a snapshot of the list). */
     @SuppressWarnings("unchecked")
     <E extends RealmObject> List<E> objectsOf(Class<E> clazz) {
@@ -136,6 +153,12 @@ public final class Realm {
             store.put(className, list);
         }
         return list;
+    }
+
+    private void checkOpen() {
+        if (closed) {
+            throw new IllegalStateException("This Realm instance has already been closed.");
+        }
     }
 
     private void checkWritable() {

@@ -116,6 +116,7 @@ class CourseLessonJournalFragment : Fragment() {
                 // record instead of adding a second one.
                 realm.copyToRealmOrUpdate(obj)
                 realm.commitTransaction()
+                realm.close()
                 UtilMethods.showLongToast(context!!, getString(R.string.journal_saved))
                 true
             }
@@ -176,6 +177,7 @@ class CourseLessonJournalFragment : Fragment() {
     }
 
     private fun initializePlayer() {
+        releasePlayer()
         val renderersFactory = DefaultRenderersFactory(activity!!)
         val trackSelector = DefaultTrackSelector()
         val loadControl = DefaultLoadControl()
@@ -242,6 +244,7 @@ class CourseLessonJournalFragment : Fragment() {
             answer4EditText.setText(result.answer4)
             answer5EditText.setText(result.answer5)
         }
+        realm.close()
 
         // With an empty audio URL, the player is hidden and no media is prepared.
         if (TextUtils.isEmpty(journal.formatAudioUrl)) {
