@@ -96,7 +96,7 @@ class GalleryFragment : Fragment() {
         }
         this.actionBarView.setOnClickListener {
             // The tap is ignored unless both the URL and the label are non-empty.
-            if (!TextUtils.isEmpty(this.gallery.formatActionBarUrl)
+            if (::gallery.isInitialized && !TextUtils.isEmpty(this.gallery.formatActionBarUrl)
                 && !TextUtils.isEmpty(this.gallery.actionBarText)) {
                 val intent = BrowserActivity.newIntent(
                     requireContext(),
