@@ -41,6 +41,7 @@ class ItemTrackAddFragment : Fragment() {
     private lateinit var receiveMsgCheckBox: CheckBox
     private lateinit var newItem: Item
     private var itemTrackAddViewModel: ItemTrackAddViewModel? = null
+    private var lastHandledAddResult: Any? = null
 
     companion object {
         /**
@@ -161,6 +162,8 @@ class ItemTrackAddFragment : Fragment() {
         })
 
         itemTrackAddViewModel?.itemTrackAddLiveData?.observe(viewLifecycleOwner, Observer {
+            if (it === lastHandledAddResult) return@Observer
+            lastHandledAddResult = it
             when (it.status) {
                 Content.Status.LOADING -> {
                     println("Data is loading...")
