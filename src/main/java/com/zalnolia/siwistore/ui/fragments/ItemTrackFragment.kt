@@ -174,7 +174,7 @@ class ItemTrackFragment : Fragment() {
             override fun onClick(v: View?) {
                 // The player opens only when a video URL is present. updateUI hides this view in
                 // that case anyway.
-                if (itemInfo.formatVideoUrl.length > 0) {
+                if (this@ItemTrackFragment::itemInfo.isInitialized && itemInfo.formatVideoUrl.length > 0) {
                     val intent = VideoPlayerActivity.newIntent(requireContext(), Uri.parse(itemInfo.formatVideoUrl))
                     startActivity(intent)
                 }
@@ -185,7 +185,8 @@ class ItemTrackFragment : Fragment() {
             override fun onClick(v: View?) {
                 // Both the URL and the bar text must be non-empty. A URL alone does not open the
                 // browser.
-                if (!TextUtils.isEmpty(itemInfo.formatActionBarUrl) &&
+                if (this@ItemTrackFragment::itemInfo.isInitialized &&
+                    !TextUtils.isEmpty(itemInfo.formatActionBarUrl) &&
                     !TextUtils.isEmpty(itemInfo.actionBarText)) {
                     val intent = BrowserActivity.newIntent(requireContext(), Uri.parse(itemInfo.formatActionBarUrl))
                     startActivity(intent)
@@ -638,6 +639,11 @@ class ItemTrackFragment : Fragment() {
             }
         })
         itemTrackViewModel?.contestListLiveData?.observe(viewLifecycleOwner, Observer { result ->
+            // Skips the one update that follows showing a contest
+            if (!firstQuery2) {
+                firstQuery2 = true
+                return@Observer
+            }
             if (result.status == Content.Status.LOADING){
                 println("Data is loading...")
             }
@@ -666,6 +672,7 @@ class ItemTrackFragment : Fragment() {
                         param("value", "CONTEST TRACKED")
                     }
 
+                    firstQuery2 = false
                     val activity = (activity as ItemTrackActivity)
                     activity.showContest(items[0])
                 }
