@@ -94,8 +94,8 @@ class ItemTrackListFragment : Fragment() {
         var retVal = true
         when (item.itemId) {
             R.id.menu_item_download -> {
-                // Requires a loaded started track; selecting this before the first successful
-                // fetch throws on the !! access.
+                // Requires a loaded started track; until then the selection is ignored.
+                if (startedTrack == null) return true
                 val uri = android.net.Uri.parse(startedTrack!!.formatDownloadUrl)
                 val intent = Intent(Intent.ACTION_VIEW, uri)
                 startActivity(intent)
@@ -106,6 +106,7 @@ class ItemTrackListFragment : Fragment() {
             R.id.menu_item_add -> {
                 // Pre-fills the add form from the started track's type, image, prompt and action
                 // bar fields, leaving the other fields empty or zero.
+                if (startedTrack == null) return true
                 val off = Item("", startedTrack!!.type, "", startedTrack!!.formatImageUrl, "", startedTrack!!.msgPromt, 0, 0,"","",startedTrack!!.actionBarText, startedTrack!!.formatActionBarUrl)
                 (activity!! as ItemTrackActivity).showAddTrack(off, startedTrack!!.itemId, false)
             }
@@ -155,7 +156,7 @@ class ItemTrackListFragment : Fragment() {
 
         // The click does nothing unless both the action bar URL and its text are non-empty.
         actionBarView.setOnClickListener{
-            if (TextUtils.isEmpty(startedTrack!!.formatActionBarUrl) || TextUtils.isEmpty(startedTrack!!.actionBarText)) {
+            if (startedTrack == null || TextUtils.isEmpty(startedTrack!!.formatActionBarUrl) || TextUtils.isEmpty(startedTrack!!.actionBarText)) {
             }else{
                 startActivity(
                     Intent(Intent.ACTION_VIEW,
@@ -365,9 +366,9 @@ class ItemTrackListFragment : Fragment() {
         // included.
         scrollView.post(object : Runnable {
             override fun run() {
-                // Aims 200 pixels past the view's bottom edge so the scroll reaches the end of the
+                // Aims at the content's bottom edge; the scroll view clamps this to the end of the
                 // expanded content.
-                scrollView.scrollTo(0, scrollView.getBottom() + 200)
+                scrollView.scrollTo(0, scrollView.getChildAt(0).getBottom())
             }
         })
     }
