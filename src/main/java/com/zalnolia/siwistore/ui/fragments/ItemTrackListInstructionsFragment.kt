@@ -77,7 +77,7 @@ class ItemTrackListInstructionsFragment : Fragment() {
         // Registered on every start, replacing the previous listener; a click does nothing while
         // formatInstructionUrl is empty.
         videoView.setOnClickListener {
-            if (itemInfo.formatInstructionUrl.isNotEmpty()) {
+            if (this::itemInfo.isInitialized && itemInfo.formatInstructionUrl.isNotEmpty()) {
                 val intent = VideoPlayerActivity.newIntent(
                         requireContext(),
                         Uri.parse(itemInfo.formatInstructionUrl)
