@@ -16,7 +16,6 @@ import com.zalnolia.siwistore.data.JournalRecord
 import com.zalnolia.siwistore.ui.activities.BaseActivity
 import com.zalnolia.siwistore.utilities.loadImageFromUrl
 import io.realm.Realm
-import io.realm.RealmResults
 
 /**
  * Lists every stored JournalRecord and hands a tapped entry to the host activity through
@@ -82,7 +81,8 @@ class JournalEntryListFragment : Fragment() {
 
         val realm = Realm.getDefaultInstance()
         // query Data
-        val jRecords: RealmResults<JournalRecord> = realm.where(JournalRecord::class.java).findAll()
+        val jRecords: List<JournalRecord> = realm.copyFromRealm(realm.where(JournalRecord::class.java).findAll())
+        realm.close()
         // toList copies the results, so the adapter shows a snapshot and later Realm writes do not
         // appear until the view is rebuilt.
         if (jRecords.toList().isEmpty()) {
