@@ -100,6 +100,7 @@ class JournalFragment : Fragment() {
     }
 
     private fun initializePlayer() {
+        releasePlayer()
         mPlayer = ExoPlayerFactory.newSimpleInstance(
             activity!!,
             DefaultRenderersFactory(activity!!),
@@ -189,6 +190,7 @@ class JournalFragment : Fragment() {
             answer4EditText.setText(journalRecord.answer4)
             answer5EditText.setText(journalRecord.answer5)
         }
+        realm.close()
 
         // Show audio player
         when {
@@ -360,6 +362,7 @@ class JournalFragment : Fragment() {
             R.id.menu_item_journal -> {
 
                 // Save data
+                if (!this::journal.isInitialized) return true
                 val realm = Realm.getDefaultInstance()
                 val journalRecord = JournalRecord()
                 // The record takes the journal's id; updateUI looks answers up by that id.
@@ -386,6 +389,7 @@ class JournalFragment : Fragment() {
                 // updateUI reads back the latest answers.
                 realm.copyToRealmOrUpdate(journalRecord)
                 realm.commitTransaction()
+                realm.close()
 
                 // Shown only after the transaction has committed.
                 UtilMethods.showLongToast(this.context!!, getString(R.string.journal_saved))
