@@ -44,8 +44,8 @@ class OfferFragment : Fragment() {
     private lateinit var swipeRefreshLayout: SwipeRefreshLayout
 
     /**
-     * Assigned only by the observers in onViewCreated. updateUI and the click handlers read it and
-     * require it to be assigned first.
+     * Assigned only by the observers in onViewCreated. updateUI reads it and requires it to be
+     * assigned first; the click handlers do nothing until it is assigned.
      */
     private lateinit var offer: Offer
 
@@ -148,7 +148,7 @@ class OfferFragment : Fragment() {
         videoView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // The image-only layout has an empty video URL, so nothing is launched then.
-                if (offer.formatVideoUrl.isNotEmpty()) {
+                if (this@OfferFragment::offer.isInitialized && offer.formatVideoUrl.isNotEmpty()) {
                     val context = requireContext()
                     val videoUri = Uri.parse(offer.formatVideoUrl)
                     val videoPlayerIntent = VideoPlayerActivity.newIntent(context, videoUri)
@@ -159,7 +159,7 @@ class OfferFragment : Fragment() {
         actionBarView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // The link opens only when both the URL and the button text are present.
-                if (!TextUtils.isEmpty(offer.formatActionBarUrl) && !TextUtils.isEmpty(offer.actionBarText)) {
+                if (this@OfferFragment::offer.isInitialized && !TextUtils.isEmpty(offer.formatActionBarUrl) && !TextUtils.isEmpty(offer.actionBarText)) {
                     val context = requireContext()
                     val linkUri = Uri.parse(offer.formatActionBarUrl)
                     val linkIntent = BrowserActivity.newIntent(context, linkUri)
