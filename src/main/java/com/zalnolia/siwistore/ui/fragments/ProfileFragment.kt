@@ -103,6 +103,7 @@ class ProfileFragment : Fragment() {
             }
         }
         websiteButton.setOnClickListener {
+            if (!::profile.isInitialized) return@setOnClickListener
             if (profile.formatWebsiteUrl.isEmpty()) {
                 UtilMethods.showLongToast(requireContext(), getString(R.string.profile_no_media))
                 return@setOnClickListener
@@ -115,6 +116,7 @@ class ProfileFragment : Fragment() {
             )
         }
         emailButton.setOnClickListener {
+            if (!::profile.isInitialized) return@setOnClickListener
             if (profile.email.isEmpty()) {
                 UtilMethods.showLongToast(requireContext(), getString(R.string.profile_no_media))
                 return@setOnClickListener
@@ -128,6 +130,7 @@ class ProfileFragment : Fragment() {
             startActivity(Intent.createChooser(intent, "Send mail..."))
         }
         facebookButton.setOnClickListener {
+            if (!::profile.isInitialized) return@setOnClickListener
             if (profile.formatFacebookUrl.isEmpty()) {
                 UtilMethods.showLongToast(requireContext(), getString(R.string.profile_no_media))
                 return@setOnClickListener
@@ -150,6 +153,7 @@ class ProfileFragment : Fragment() {
 
         }
         twitterButton.setOnClickListener {
+            if (!::profile.isInitialized) return@setOnClickListener
             if (profile.formatTwitterUrl.isEmpty()) {
                 UtilMethods.showLongToast(requireContext(), getString(R.string.profile_no_media))
                 return@setOnClickListener
@@ -172,6 +176,7 @@ class ProfileFragment : Fragment() {
 
         }
         instagramButton.setOnClickListener {
+            if (!::profile.isInitialized) return@setOnClickListener
             if (profile.formatInstagramUrl.isEmpty()) {
                 UtilMethods.showLongToast(requireContext(), getString(R.string.profile_no_media))
                 return@setOnClickListener
@@ -199,6 +204,7 @@ class ProfileFragment : Fragment() {
 
         }
         yourubeButton.setOnClickListener {
+            if (!::profile.isInitialized) return@setOnClickListener
             if (profile.formatYoutubeUrl.isEmpty()) {
                 UtilMethods.showLongToast(requireContext(), getString(R.string.profile_no_media))
                 return@setOnClickListener
@@ -223,6 +229,7 @@ class ProfileFragment : Fragment() {
 
         }
         actionBarView.setOnClickListener {
+            if (!::profile.isInitialized) return@setOnClickListener
             // The bar acts only when both a URL and its label are present. Otherwise a tap does
             // nothing.
             if (TextUtils.isEmpty(profile.formatActionBarUrl) || TextUtils.isEmpty(profile.actionBarText)) return@setOnClickListener
