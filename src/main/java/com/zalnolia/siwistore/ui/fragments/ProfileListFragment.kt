@@ -180,12 +180,13 @@ class ProfileListFragment : Fragment() {
                     // Null data is treated the same as an empty list.
                     val profiles = content.data ?: listOf()
 
-                    // On an empty result the adapter is not replaced, so rows from an earlier load
+                    // On an empty result the adapter is cleared, so no rows from an earlier load
                     // stay visible under the message.
                     if (profiles.isNotEmpty()) {
                         recyclerView.adapter =
                             ProfileAdapter(profiles)
                     } else {
+                        recyclerView.adapter = null
 
                         if ((activity as ProfilesActivity).isSummit()) {
                             displayErrorMessage(
