@@ -98,6 +98,7 @@ class QuestionFragment : Fragment() {
 
         // This must run after playerView is bound above, because initializePlayer assigns the
         // player to it and an unset lateinit would throw.
+        releasePlayer()
         initializePlayer()
         return view
     }
@@ -182,6 +183,7 @@ class QuestionFragment : Fragment() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             R.id.menu_item_question -> {
+                if (!::question.isInitialized) return true
                 val activity = requireActivity()
                 val emailIntent = SendEmailActivity.newIntent(activity)
                 emailIntent.putExtra("intent_title", getString(R.string.send_email_question_title))
@@ -229,7 +231,7 @@ class QuestionFragment : Fragment() {
         actionBarView.setOnClickListener {
             // The browser opens only when both the URL and the label are non-empty.
             // TextUtils.isEmpty also treats null as empty.
-            if (!TextUtils.isEmpty(question.formatActionBarUrl) && !TextUtils.isEmpty(question.actionBarText)) {
+            if (::question.isInitialized && !TextUtils.isEmpty(question.formatActionBarUrl) && !TextUtils.isEmpty(question.actionBarText)) {
                 val ctx = requireContext()
                 val intent = BrowserActivity.newIntent(ctx, Uri.parse(question.formatActionBarUrl))
                 startActivity(intent)
