@@ -120,7 +120,7 @@ class RegisterFragment : Fragment() {
         }
 
         actionBarView.setOnClickListener(View.OnClickListener {
-            if (TextUtils.isEmpty(memberScreen.formatRegisterActionBarUrl) || TextUtils.isEmpty(
+            if (!::memberScreen.isInitialized || TextUtils.isEmpty(memberScreen.formatRegisterActionBarUrl) || TextUtils.isEmpty(
                     memberScreen.registerActionBarText
                 )
             ) {
@@ -300,6 +300,18 @@ class RegisterFragment : Fragment() {
                 } else if (content.status == Content.Status.ERROR) {
                     UtilMethods.hideLoading()
                     content.exception!!.printStackTrace()
+                    val title = getString(R.string.registration_successful_title)
+                    val message = getString(R.string.registration_successful_msg)
+                    val alertDialogHelper = AlertDialogHelper(context!!, title, message)
+                    alertDialogHelper.positiveButton("Ok") {
+                        if (!arguments!!.containsKey("intent_item_track")
+                            && !arguments!!.containsKey("intent_contest"))
+                        {
+                            startActivity(MemberContentActivity.newIntent(activity!!))
+                        }
+                        activity!!.finish()
+                    }
+                    alertDialogHelper.create().show()
                 } else if (content.status == Content.Status.SUCCESS) {
 
                     val status: Int? = content.data!!.code
