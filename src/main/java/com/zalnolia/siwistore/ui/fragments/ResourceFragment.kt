@@ -79,6 +79,7 @@ class ResourceFragment : Fragment() {
 
         // This must run after playerView is found and before the observer in onViewCreated fires,
         // because updateUI prepares audio through mPlayer.
+        releasePlayer()
         initializePlayer()
 
         return rootView
