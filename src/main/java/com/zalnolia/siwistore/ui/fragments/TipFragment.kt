@@ -92,6 +92,7 @@ class TipFragment : Fragment() {
 
         // Must run after playerView is looked up, because initializePlayer assigns the player to
         // it.
+        releasePlayer()
         initializePlayer()
 
         return view
@@ -141,7 +142,7 @@ class TipFragment : Fragment() {
 
         actionBarView.setOnClickListener {
             // Open the link in an in-app browser when the action bar is clicked
-            if (!TextUtils.isEmpty(tip.formatActionBarUrl) && !TextUtils.isEmpty(tip.actionBarText)) {
+            if (::tip.isInitialized && !TextUtils.isEmpty(tip.formatActionBarUrl) && !TextUtils.isEmpty(tip.actionBarText)) {
                 val startIntent =
                     BrowserActivity.newIntent(requireContext(), Uri.parse(tip.formatActionBarUrl))
                 startActivity(startIntent)
