@@ -145,7 +145,7 @@ class VideoFragment : Fragment() {
 
         videoView.setOnClickListener {
             // Playback starts only when a video URL is present.
-            if (video.formatVideoUrl.isNotEmpty()) {
+            if (::video.isInitialized && video.formatVideoUrl.isNotEmpty()) {
                 startActivity(
                     VideoPlayerActivity.newIntent(
                         requireContext(),
@@ -157,7 +157,7 @@ class VideoFragment : Fragment() {
 
         actionBarView.setOnClickListener {
             // The browser opens only when both the link and its label are non-empty.
-            if (!TextUtils.isEmpty(video.formatActionBarUrl) && !TextUtils.isEmpty(video.actionBarText)) {
+            if (::video.isInitialized && !TextUtils.isEmpty(video.formatActionBarUrl) && !TextUtils.isEmpty(video.actionBarText)) {
                 startActivity(BrowserActivity.newIntent(requireContext(), Uri.parse(video.formatActionBarUrl)))
             }
         }
