@@ -77,7 +77,7 @@ class ContestVoteInstructionsFragment : Fragment() {
     videoView.setOnClickListener{
         // The player opens only when a video URL is present. updateUI hides this view in that case
         // anyway.
-        if (info.formatVideoUrl.isNotEmpty()){
+        if (::info.isInitialized && info.formatVideoUrl.isNotEmpty()){
             val intent = VideoPlayerActivity.newIntent(requireContext(), Uri.parse(info.formatVideoUrl))
             startActivity(intent)
         }

@@ -146,7 +146,7 @@ class HomeFragment : Fragment() {
         })
         videoView.setOnClickListener {
             // Does nothing when the formatted video URL is empty.
-            if(welcome.formatVideoUrl.isNotEmpty()) {
+            if(::welcome.isInitialized && welcome.formatVideoUrl.isNotEmpty()) {
                 val videoPlayerIntent = VideoPlayerActivity.newIntent(requireContext(), Uri.parse(welcome.formatVideoUrl))
                 startActivity(videoPlayerIntent)
             }
@@ -154,7 +154,7 @@ class HomeFragment : Fragment() {
         actionBarView.setOnClickListener {
             // Both the URL and the bar text must be non-empty, so a bar without text never opens
             // the browser.
-            if(!TextUtils.isEmpty(welcome.formatActionBarUrl) && !TextUtils.isEmpty(welcome.actionBarText)) {
+            if(::welcome.isInitialized && !TextUtils.isEmpty(welcome.formatActionBarUrl) && !TextUtils.isEmpty(welcome.actionBarText)) {
                 val ActionBarIntent = BrowserActivity.newIntent(requireContext(), Uri.parse(welcome.formatActionBarUrl))
                 startActivity(ActionBarIntent)
             }
