@@ -23,10 +23,13 @@ data class ItemTrackInfo(
     var actionBarUrl: String = ""
 ) : Comparable <ItemTrackInfo> {
     /**
-     * Reversed on purpose: sorting gives descending id order. Ids compare as strings, so "9" sorts
-     * ahead of "10".
+     * Reversed on purpose: sorting gives descending id order. Numeric ids compare as numbers; any
+     * other ids compare as text.
      */
     override fun compareTo(other: ItemTrackInfo): Int {
+        val thisNum = this.id.toLongOrNull()
+        val otherNum = other.id.toLongOrNull()
+        if (thisNum != null && otherNum != null) return otherNum.compareTo(thisNum)
         return other.id.compareTo(id)
     }
 

@@ -56,9 +56,14 @@ data class Welcome(
     }
 
     /**
-     * Descending by id in string order, so "9" sorts before "10".
+     * Descending by id. Numeric ids compare as numbers; any other ids compare as text.
      */
-    override fun compareTo(other: Welcome): Int = other.id.compareTo(id)
+    override fun compareTo(other: Welcome): Int {
+        val thisNum = this.id.toLongOrNull()
+        val otherNum = other.id.toLongOrNull()
+        if (thisNum != null && otherNum != null) return otherNum.compareTo(thisNum)
+        return other.id.compareTo(id)
+    }
 
     val formatActionBarUrl: String
         get() = actionBarUrl.formatUrl()
