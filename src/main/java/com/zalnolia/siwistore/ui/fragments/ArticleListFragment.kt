@@ -144,13 +144,15 @@ class ArticleListFragment : Fragment() {
                         // message.
                         if(arguments!!.getInt("intent_list_type") == 1)
                             mediaList = Article.memberList(mediaList)
-                        // On an empty result the adapter is left as it was, so any earlier list
-                        // stays on screen.
+                        // On an empty result the adapter is cleared, so no earlier list stays on
+                        // screen.
                         if (mediaList.isNotEmpty()) {
                             recyclerView.adapter = ArticleAdapter(mediaList)
                         }
-                        else
+                        else {
+                            recyclerView.adapter = null
                             displayErrorMessage(activity!!, getString(R.string.no_content_title), getString(R.string.no_article_list_text))
+                        }
                     }
                     Content.Status.ERROR -> {
                         UtilMethods.hideLoading()

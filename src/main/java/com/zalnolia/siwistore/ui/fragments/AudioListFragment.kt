@@ -204,6 +204,7 @@ class AudioListFragment: Fragment() {
                         // previous list.
                         recyclerView.adapter = AudioAdapter(audios)
                     } else {
+                        recyclerView.adapter = null
                         activity!!.displayErrorMessage(
                             getString(R.string.no_content_title),
                             getString(R.string.no_audio_list_text)

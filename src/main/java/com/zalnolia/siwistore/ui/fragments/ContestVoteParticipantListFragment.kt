@@ -205,8 +205,8 @@ class ContestVoteParticipantListFragment : Fragment() {
                     } else if (listContent.status === Content.Status.SUCCESS) {
                         UtilMethods.hideLoading()
 
-                        // SUCCESS is expected to carry non-null data. An empty list leaves the
-                        // previous participants in place and only shows the no-content message.
+                        // SUCCESS is expected to carry non-null data. An empty list clears the
+                        // previous participants and shows the no-content message.
                         if (listContent.data!!.isNotEmpty()) {
                             UtilMethods.hideLoading()
                             // Both lists are reset to the new data, so any earlier search filter
@@ -218,6 +218,7 @@ class ContestVoteParticipantListFragment : Fragment() {
 
                             recyclerView.adapter = ParticipantAdapter(filteredParticipants)
                         } else {
+                            recyclerView.adapter = null
                             UtilMethods.printLogInfo(
                                 "ContestVoteConfirmationFragment",
                                 "No Contest Participants"

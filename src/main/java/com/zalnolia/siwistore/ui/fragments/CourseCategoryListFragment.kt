@@ -133,11 +133,12 @@ import com.zalnolia.siwistore.viewmodels.CourseCategoryViewModel
                             )
                     } else if(t.status == Content.Status.SUCCESS) {
                         UtilMethods.hideLoading()
-                        // An empty list shows a no-content message and leaves the current adapter
-                        // in place.
+                        // An empty list shows a no-content message and clears the current
+                        // adapter.
                         if(t.data!!.isNotEmpty()){
                             recyclerView.adapter = CategoryAdapter(t.data)
                         } else {
+                            recyclerView.adapter = null
                             displayErrorMessage(
                                 this@CourseCategoryListFragment.activity!!,
                                 getString(R.string.no_content_title),

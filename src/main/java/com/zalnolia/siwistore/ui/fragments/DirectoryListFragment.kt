@@ -148,8 +148,8 @@ class DirectoryListFragment : Fragment() {
                     displayErrorMessage(requireActivity(), title, message)
                 } else if (content.status == Content.Status.SUCCESS) {
                     UtilMethods.hideLoading()
-                    // An empty result shows a message and leaves the previously loaded topics on
-                    // screen.
+                    // An empty result shows a message and clears the previously loaded topics
+                    // from the screen.
                     if (!content.data!!.isEmpty()) {
                         // A successful load replaces topics and refills filteredTopics with all of
                         // them, so any active search filter is dropped.
@@ -158,6 +158,7 @@ class DirectoryListFragment : Fragment() {
                         filteredTopics.addAll(topics)
                         recyclerView.adapter = TopicAdapter(filteredTopics)
                     } else {
+                        recyclerView.adapter = null
                         val title = getString(R.string.no_content_title)
                         val message = getString(R.string.no_topics_list_text)
                         displayErrorMessage(requireActivity(), title, message)

@@ -117,6 +117,7 @@ class EventListFragment : Fragment() {
                     if (events.isNotEmpty()) {
                         recyclerView.adapter = EventAdapter(events)
                     } else {
+                        recyclerView.adapter = null
                         // No string resource exists for this message yet.
                         displayErrorMessage(requireActivity(), getString(R.string.no_content_title), "There are no events yet.")
                     }

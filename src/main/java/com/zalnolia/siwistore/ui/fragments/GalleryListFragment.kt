@@ -172,11 +172,12 @@ class GalleryListFragment : Fragment() {
                     galleryList = Gallery.memberList(galleryList)
                 }
 
-                // On an empty list the adapter is not replaced, so rows from an earlier result
+                // On an empty list the adapter is cleared, so no rows from an earlier result
                 // stay on screen.
                 if (galleryList.isNotEmpty()) {
                     recyclerView.adapter = GalleryAdapter(galleryList)
                 } else {
+                    recyclerView.adapter = null
                     val activity = activity!!
                     activity.displayErrorMessage(
                         getString(R.string.no_content_title),

@@ -207,13 +207,14 @@ class ItemTrackListFragment : Fragment() {
                          it!!.isStarted
                         }.findAny().orElse(null)
                         // The list adapter is only replaced when a started track exists; otherwise
-                        // the previous list stays on screen beside the error dialog.
+                        // the list is cleared and the error dialog shows.
                         if(startedTrack != null) {
                             updateUI()
                             // The adapter takes an ArrayList, so the observed list is copied into
                             // one.
                             recyclerView.adapter = ItemTrackAdapter(ArrayList(items))
                         }else{
+                            recyclerView.adapter = null
                             UtilMethods.printLogInfo("ItemTrackListFragment", "not started track")
                             displayErrorMessage(activity!!, getString(R.string.error_title), getString(R.string.content_get_error))
                         }

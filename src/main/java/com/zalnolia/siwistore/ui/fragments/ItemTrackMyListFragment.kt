@@ -141,6 +141,7 @@ class ItemTrackMyListFragment : Fragment() {
             // Each successful result replaces the whole adapter.
             recyclerView.adapter = TrackAdapter(itemTrackList)
           } else {
+            recyclerView.adapter = null
             displayErrorMessage(
               activity!!, getString(R.string.no_content_title), getString(R.string.no_track_list_text)
             )

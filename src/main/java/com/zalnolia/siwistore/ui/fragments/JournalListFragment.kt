@@ -179,11 +179,11 @@ class JournalListFragment: Fragment() {
                             list = Journal.summitList(list)
                         }
 
-                        // An empty result shows a message and leaves the current adapter
-                        // unchanged.
+                        // An empty result shows a message and clears the current adapter.
                         if (list.isNotEmpty()) {
                             recyclerView.adapter = JournalAdapter(list)
                         } else {
+                            recyclerView.adapter = null
                             if (arguments!!.getInt(
                                     "intent_list_type") == 3
                             ) {

@@ -163,6 +163,7 @@ class OfferListFragment : Fragment() {
                     if (data.isNotEmpty()) {
                         recyclerView.adapter = OfferAdapter(data)
                     } else {
+                        recyclerView.adapter = null
                         val listType = arguments!!.getInt("intent_list_type")
                         activity!!
                             .displayErrorMessage(

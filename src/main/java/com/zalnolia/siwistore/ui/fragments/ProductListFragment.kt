@@ -146,11 +146,12 @@ class ProductListFragment : Fragment() {
                 Content.Status.SUCCESS -> {
                     UtilMethods.hideLoading()
                     val productList = it.data!!
-                    // An empty list shows a message and keeps whatever adapter is already set.
+                    // An empty list shows a message and clears whatever adapter is already set.
                     if (productList.isNotEmpty()) {
                         // A new adapter replaces the whole list on each successful load.
                         recyclerView.adapter = ProductAdapter(productList)
                     } else {
+                        recyclerView.adapter = null
                         displayErrorMessage(
                                 requireActivity(),
                                 getString(R.string.no_content_title),

@@ -150,6 +150,7 @@ class QuestionListFragment : Fragment() {
                 if (questions.isNotEmpty()) {
                     recyclerView.adapter = QuestionAdapter(questions)
                 } else {
+                    recyclerView.adapter = null
                     // Only type 3 gets its own empty-list wording; every other type shares the
                     // generic text.
                     val summitMessage = if (arguments!!.getInt("intent_list_type") == 3) getString(R.string.no_summit_questions_text) else getString(R.string.no_question_list_text)

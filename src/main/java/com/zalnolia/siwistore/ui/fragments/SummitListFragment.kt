@@ -141,12 +141,13 @@ class SummitListFragment:Fragment() {
                     UtilMethods.hideLoading()
                     val items = response.data
 
-                    // SUCCESS must carry non-null data. An empty list leaves any previous adapter
-                    // in place and shows a message instead.
+                    // SUCCESS must carry non-null data. An empty list clears any previous adapter
+                    // and shows a message instead.
                     if (items!!.isNotEmpty()) {
                         recyclerView.adapter = SummitAdapter(items)
                     }
                     else {
+                        recyclerView.adapter = null
                         activity!!.displayErrorMessage(getString(R.string.no_content_title), getString(R.string.no_summit_list_text))
                     }
 

@@ -164,6 +164,7 @@ class TipListFragment : Fragment() {
                         // Each success swaps in a new adapter instead of updating the old one.
                         recyclerView.adapter = TipAdapter(tips)
                     } else {
+                        recyclerView.adapter = null
                         // Display No data text or image.
                         activity!!.displayErrorMessage(getString(R.string.no_content_title),
                             getString(R.string.no_tips_list_text))

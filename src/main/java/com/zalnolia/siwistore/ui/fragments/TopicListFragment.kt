@@ -143,8 +143,8 @@ class TopicListFragment : Fragment() {
                             // of the list.
                             recyclerView.adapter = TopicAdapter(ArrayList(contentList))
                         } else {
-                            // An empty result leaves the previous adapter in place and only shows
-                            // the message.
+                            recyclerView.adapter = null
+                            // An empty result clears the previous adapter and shows the message.
                             displayErrorMessage(
                                 activity!!,
                                 getString(R.string.no_content_title),

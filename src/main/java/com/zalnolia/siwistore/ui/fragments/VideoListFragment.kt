@@ -160,11 +160,11 @@ class VideoListFragment : Fragment() {
                         videoList = Video.summitList(videoList)
                     }
 
-                    // On an empty result only a dialog is shown, and any earlier adapter stays in
-                    // place.
+                    // On an empty result a dialog is shown, and any earlier adapter is cleared.
                     if (videoList.isNotEmpty()) {
                         recyclerView.adapter = VideoAdapter(videoList)
                     } else {
+                        recyclerView.adapter = null
                         if (arguments!!.getInt("intent_list_type") == 3) {
                             displayErrorMessage(
                                 activity!!,

@@ -140,18 +140,20 @@ class VirtualEventListFragment : Fragment() {
                         content?.status === Content.Status.SUCCESS -> {
                             UtilMethods.hideLoading()
                             val virtualEvents = content.data
-                            // A SUCCESS must carry non-null data. An empty list only shows a
-                            // dialog and keeps any adapter already set.
+                            // A SUCCESS must carry non-null data. An empty list shows a dialog
+                            // and clears any adapter already set.
                             if (!virtualEvents!!.isEmpty()) {
                                 // A new adapter each time replaces the whole list rather than
                                 // updating rows.
                                 recyclerView.adapter = VirtualEventAdapter(virtualEvents)
-                            } else
+                            } else {
+                                recyclerView.adapter = null
                                 displayErrorMessage(
                                     activity!!,
                                     getString(R.string.no_content_title),
                                     getString(R.string.no_virtual_event_list_text)
                                 )
+                            }
                         }
                         else -> {
                             //nothing to do here...
