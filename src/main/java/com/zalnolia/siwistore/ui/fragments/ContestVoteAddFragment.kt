@@ -33,6 +33,7 @@ class ContestVoteAddFragment : Fragment() {
 
     // View model
     private var contestVoteAddViewModel: ContestVoteAddViewModel? = null
+    private var lastHandledVoteResult: Content<PostResponse>? = null
 
     // Views
     private lateinit var commentEditText: EditText
@@ -117,6 +118,8 @@ class ContestVoteAddFragment : Fragment() {
 
         // Observe the vote add result encapsulated in live data wrapper
         contestVoteAddViewModel?.contestVoteAddLiveData?.observe(viewLifecycleOwner, Observer<Content<PostResponse>> { content ->
+            if (content === lastHandledVoteResult) return@Observer
+            lastHandledVoteResult = content
 
             if (content.status == Status.LOADING) {
                 println("Data is loading...")

@@ -31,6 +31,7 @@ import com.zalnolia.siwistore.viewmodels.ItemTrackOfferViewModel
 class ItemTrackOfferFragment : Fragment() {
     private lateinit var offer: Item
     private var itemTrackOfferViewModel: ItemTrackOfferViewModel? = null
+    private var lastHandledOfferResult: Content<PostResponse>? = null
 
     private lateinit var offerImage: ImageView
     private lateinit var videoPlayerImage: ImageView
@@ -141,6 +142,8 @@ class ItemTrackOfferFragment : Fragment() {
 
         itemTrackOfferViewModel?.updateOfferIdLiveData?.observe(viewLifecycleOwner,
             Observer { response: Content<PostResponse> ->
+                if (response === lastHandledOfferResult) return@Observer
+                lastHandledOfferResult = response
                 if (response.status == Content.Status.LOADING) {
                     println("Data is loading...")
                 } else if (response.status == Content.Status.ERROR) {

@@ -36,6 +36,7 @@ class ItemTrackUpdateFragment : Fragment() {
     }
 
     private var itemTrackUpdateViewModel: ItemTrackUpdateViewModel? = null
+    private var lastHandledUpdateResult: Content<PostResponse>? = null
     /**
      * Assigned only by the shared content observer. updateUI and the update action both read it,
      * so they depend on that observer having fired.
@@ -154,6 +155,8 @@ class ItemTrackUpdateFragment : Fragment() {
 
         // subscribe to update item track data
         itemTrackUpdateViewModel?.updateItemTrackLiveData?.observe(viewLifecycleOwner, Observer<Content<PostResponse>> { content ->
+            if (content === lastHandledUpdateResult) return@Observer
+            lastHandledUpdateResult = content
 
             if (content.status == Content.Status.LOADING) {
                 println("Data is loading...")
