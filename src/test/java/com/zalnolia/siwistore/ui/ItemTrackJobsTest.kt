@@ -182,6 +182,18 @@ class ItemTrackJobsTest {
     }
 
     @Test
+    fun theAddFormStaysOnScreenWhenTheActivityIsRecreated() {
+        login("5004", "tracker@example.com", "Track Tester")
+        val controller = Robolectric.buildActivity(ItemTrackActivity::class.java, ItemTrackActivity.newIntent(app)).setup()
+        track(controller.get(), "100230")
+        StandIn.until { shownDialog(app.getString(R.string.item_track_starting_text)) }.ok()
+        StandIn.until { view(controller.get(), "ItemTrackAddFragment") }
+        controller.recreate()
+        StandIn.until { view(controller.get(), "ItemTrackAddFragment") }
+        assertEquals(null, view(controller.get(), "ItemTrackFragment"))
+    }
+
+    @Test
     fun anOfferIsShownAndRecordedOnTheMemberOnce() {
         login("5004", "tracker@example.com", "Track Tester")
         val a = open()

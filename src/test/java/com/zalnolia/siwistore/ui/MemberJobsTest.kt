@@ -210,6 +210,16 @@ class MemberJobsTest {
     }
 
     @Test
+    fun aboutUsWithNoProfileOnTheServerSaysSoAndIgnoresTaps() {
+        val main = startMain().get()
+        val about = open<ProfileActivity>(drawer(main, R.id.nav_about_us).putExtra("intent_options", hashMapOf("ID" to "0")))
+        dialog(about.getString(R.string.no_profile_data_text))
+        about.findViewById<View>(R.id.websiteIB).performClick()
+        about.findViewById<View>(R.id.callActionBar).performClick()
+        assertEquals(null, shadowOf(about).nextStartedActivity)
+    }
+
+    @Test
     fun aboutTheAppShowsTheScreenWithVersionAppsAndLink() {
         val main = startMain().get()
         val about = open<AboutActivity>(drawer(main, R.id.nav_about))
