@@ -40,6 +40,7 @@ import com.zalnolia.siwistore.data.VirtualEventResponse
 import com.zalnolia.siwistore.data.Welcome
 import com.zalnolia.siwistore.data.WelcomeResponse
 import com.zalnolia.siwistore.utilities.UtilMethods
+import java.util.concurrent.CancellationException
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
@@ -124,6 +125,7 @@ class APIRepository {
                     }
 
                 } catch (e: Throwable) {
+                    if (e is CancellationException) throw e
                     UtilMethods.printStackTrace(e)
                     contentData.postValue(Content.error(e))
                 }
@@ -212,6 +214,7 @@ class APIRepository {
                     val response = request.await()
                     contentData.postValue(Content.success(response))
                 } catch (e: Throwable) {
+                    if (e is CancellationException) throw e
                     UtilMethods.printStackTrace(e)
                     contentData.postValue(Content.error(e))
                 }
@@ -263,6 +266,7 @@ class APIRepository {
                     val response = request.await()
                     contentData.postValue(Content.success(response))
                 } catch (e: Throwable) {
+                    if (e is CancellationException) throw e
                     UtilMethods.printStackTrace(e)
                     contentData.postValue(Content.error(e))
                 }
@@ -295,6 +299,7 @@ class APIRepository {
                     if (ex.code() == 404) contentData.value = Content.success(emptyList())
                     else contentData.value = Content.error(ex)
                 }catch (throwable: Throwable) {
+                    if (throwable is CancellationException) throw throwable
                     UtilMethods.printStackTrace(throwable)
                     contentData.value = Content.error(throwable)
                 }
@@ -372,6 +377,7 @@ class APIRepository {
                     }
 
                 } catch (e: Throwable) {
+                    if (e is CancellationException) throw e
                     UtilMethods.printStackTrace(e)
                     contentData.value = Content.error(e)
                 }
@@ -413,6 +419,7 @@ class APIRepository {
                     }
 
                 } catch (e: Throwable) {
+                    if (e is CancellationException) throw e
                     UtilMethods.printStackTrace(e)
                     contentData.value = Content.error(e)
                 }
@@ -454,6 +461,7 @@ class APIRepository {
                     }
 
                 } catch (e: Throwable) {
+                    if (e is CancellationException) throw e
                     UtilMethods.printStackTrace(e)
                     contentData.value = Content.error(e)
                 }
@@ -493,6 +501,7 @@ class APIRepository {
                     }
 
                 } catch (e: Throwable) {
+                    if (e is CancellationException) throw e
                     UtilMethods.printStackTrace(e)
                     contentData.value = Content.error(e)
                 }
@@ -547,6 +556,7 @@ class APIRepository {
                     if (httpException.code() == 404) contentData.value = Content.success(listOf())
                     else contentData.value = Content.error(httpException)
                 } catch (throwable: Throwable) {
+                    if (throwable is CancellationException) throw throwable
                     UtilMethods.printStackTrace(throwable)
                     contentData.value = Content.error(throwable)
                 }
@@ -572,6 +582,7 @@ class APIRepository {
                     if (httpException.code() == 404) contentData.value = Content.success(listOf())
                     else contentData.value = Content.error(httpException)
                 } catch (throwable: Throwable) {
+                    if (throwable is CancellationException) throw throwable
                     UtilMethods.printStackTrace(throwable)
                     contentData.value = Content.error(throwable)
                 }
@@ -597,6 +608,7 @@ class APIRepository {
                     if (httpException.code() == 404) contentData.value = Content.success(listOf())
                     else contentData.value = Content.error(httpException)
                 } catch (throwable: Throwable) {
+                    if (throwable is CancellationException) throw throwable
                     UtilMethods.printStackTrace(throwable)
                     contentData.value = Content.error(throwable)
                 }
@@ -637,6 +649,7 @@ class APIRepository {
                     }
 
                 } catch (e: Throwable) {
+                    if (e is CancellationException) throw e
                     UtilMethods.printStackTrace(e)
                     contentData.postValue(Content.error(e))
                 }
@@ -670,6 +683,7 @@ class APIRepository {
                     if (ex.code() == 404) contentData.value = Content.success(emptyList())
                     else contentData.value = Content.error(ex)
                 }catch (throwable: Throwable) {
+                    if (throwable is CancellationException) throw throwable
                     UtilMethods.printStackTrace(throwable)
                     contentData.value = Content.error(throwable)
                 }
@@ -693,6 +707,7 @@ class APIRepository {
                     if (ex.code() == 404) contentData.value = Content.success(emptyList())
                     else contentData.value = Content.error(ex)
                 }catch (throwable: Throwable) {
+                    if (throwable is CancellationException) throw throwable
                     UtilMethods.printStackTrace(throwable)
                     contentData.value = Content.error(throwable)
                 }

@@ -5,6 +5,7 @@ import com.zalnolia.siwistore.data.Article
 import com.zalnolia.siwistore.data.ArticleResponse
 import com.zalnolia.siwistore.data.Content
 import com.zalnolia.siwistore.utilities.UtilMethods
+import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
@@ -24,6 +25,7 @@ internal suspend fun APIRepository.fetchArticles(
             contentData.value = Content.loading()
             request.await()
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             UtilMethods.printStackTrace(e)
             // A 404 means there is nothing to show, not a failure
             if (e is HttpException && e.code() == 404) {
@@ -38,6 +40,7 @@ internal suspend fun APIRepository.fetchArticles(
             val list = Article.filterList(response.articleList as MutableList<Article>) as MutableList<Article>
             contentData.value = Content.success(list.toList())
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             UtilMethods.printStackTrace(e)
             if (e is HttpException && e.code() == 404) {
                 contentData.value = Content.success(emptyList())

@@ -5,6 +5,7 @@ import com.zalnolia.siwistore.data.Audio
 import com.zalnolia.siwistore.data.AudioResponse
 import com.zalnolia.siwistore.data.Content
 import com.zalnolia.siwistore.utilities.UtilMethods
+import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
@@ -25,6 +26,7 @@ internal suspend fun APIRepository.fetchAudios(
             contentData.value = Content.loading()
             request.await()
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             UtilMethods.printStackTrace(e)
             // A 404 means there is nothing to show, not a failure
             if (e is HttpException && e.code() == 404) {
@@ -39,6 +41,7 @@ internal suspend fun APIRepository.fetchAudios(
             val list = Audio.filterList(response.audioList as MutableList<Audio>) as MutableList<Audio>
             contentData.value = Content.success(list.toList())
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             UtilMethods.printStackTrace(e)
             if (e is HttpException && e.code() == 404) {
                 contentData.value = Content.success(emptyList())

@@ -5,6 +5,7 @@ import com.zalnolia.siwistore.data.ContestInfo
 import com.zalnolia.siwistore.data.ContestInfoResponse
 import com.zalnolia.siwistore.data.Content
 import com.zalnolia.siwistore.utilities.UtilMethods
+import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.Call
@@ -25,6 +26,7 @@ internal suspend fun APIRepository.fetchContestInfo(
             contentData.value = Content.loading()
             request.await()
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             UtilMethods.printStackTrace(e)
             // A 404 means there is nothing to show, not a failure
             if (e is HttpException && e.code() == 404) {
@@ -38,6 +40,7 @@ internal suspend fun APIRepository.fetchContestInfo(
         try {
             contentData.value = Content.success(response.infoList.toList())
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             UtilMethods.printStackTrace(e)
             if (e is HttpException && e.code() == 404) {
                 contentData.value = Content.success(emptyList())

@@ -5,6 +5,7 @@ import com.zalnolia.siwistore.data.Content
 import com.zalnolia.siwistore.data.ItemTrackInfo
 import com.zalnolia.siwistore.data.ItemTrackInfoResponse
 import com.zalnolia.siwistore.utilities.UtilMethods
+import java.util.concurrent.CancellationException
 import kotlin.jvm.internal.Ref
 import retrofit2.Call
 import retrofit2.HttpException
@@ -29,6 +30,7 @@ class APIRepositoryFetchItemTrackInfoRequest(
             if (e.code() == 404) contentData.element.value = Content.success(emptyList())
             else contentData.element.value = Content.error(e)
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             UtilMethods.printStackTrace(e)
             contentData.element.value = Content.error(e)
         }

@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.zalnolia.siwistore.data.Content
 import com.zalnolia.siwistore.data.Member
 import com.zalnolia.siwistore.utilities.UtilMethods
+import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
@@ -45,6 +46,7 @@ internal suspend fun APIRepository.fetchMember(options: Map<String, String>, con
       }
 
     } catch (exception: Throwable) {
+      if (exception is CancellationException) throw exception
 
       UtilMethods.printStackTrace(exception)
 

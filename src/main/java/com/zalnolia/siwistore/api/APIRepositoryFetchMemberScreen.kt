@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.zalnolia.siwistore.data.Content
 import com.zalnolia.siwistore.data.MemberContentScreen
 import com.zalnolia.siwistore.utilities.UtilMethods
+import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
@@ -47,6 +48,7 @@ internal suspend fun APIRepository.fetchMemberScreen(options: Map<String, String
       }
 
     } catch (exception: Throwable) {
+      if (exception is CancellationException) throw exception
 
       UtilMethods.printStackTrace(exception)
 

@@ -6,6 +6,7 @@ import com.zalnolia.siwistore.data.CourseData
 import com.zalnolia.siwistore.data.MemberCoursePostResponse
 import com.zalnolia.siwistore.data.PostResponse
 import com.zalnolia.siwistore.utilities.UtilMethods
+import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.await
@@ -39,6 +40,7 @@ internal class AddMemberCourseAction(
                 contentData.value = Content.success(response)
 
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException) throw throwable
                 UtilMethods.printStackTrace(throwable)
                 contentData.value = Content.error(throwable)
             }

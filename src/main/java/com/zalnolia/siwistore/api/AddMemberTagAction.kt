@@ -6,6 +6,7 @@ import com.zalnolia.siwistore.data.MemberTagPostResponse
 import com.zalnolia.siwistore.data.PostResponse
 import com.zalnolia.siwistore.data.TagData
 import com.zalnolia.siwistore.utilities.UtilMethods
+import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.await
@@ -36,6 +37,7 @@ internal class AddMemberTagAction(
                 contentData.value = Content.success(response)
 
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException) throw throwable
                 // Any failure ends in an error state, so loading never stays set.
                 UtilMethods.printStackTrace(throwable)
                 contentData.value = Content.error(throwable)

@@ -6,6 +6,7 @@ import com.zalnolia.siwistore.data.PostResponse
 import com.zalnolia.siwistore.data.TagUserData
 import com.zalnolia.siwistore.data.UnlockTagUserPostResponse
 import com.zalnolia.siwistore.utilities.UtilMethods
+import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.await
@@ -42,6 +43,7 @@ internal class AddTagUserAction(
                 contentData.value = Content.success(response)
 
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException) throw throwable
                 // The failure is logged and then published, so the observer learns of it.
                 UtilMethods.printStackTrace(throwable)
                 contentData.value = Content.error(throwable)

@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.zalnolia.siwistore.data.AboutApp
 import com.zalnolia.siwistore.data.Content
 import com.zalnolia.siwistore.utilities.UtilMethods
+import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
@@ -38,6 +39,7 @@ internal class FetchAboutAction(
                     contentData.value = Content.error(throwable)
             }
             catch (throwable: Throwable) {
+                if (throwable is CancellationException) throw throwable
                 // Non-HTTP failures always become errors; only a 404 is turned into an empty list.
                 UtilMethods.printStackTrace(throwable)
                 contentData.value = Content.error(throwable)

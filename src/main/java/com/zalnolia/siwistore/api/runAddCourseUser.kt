@@ -6,6 +6,7 @@ import com.zalnolia.siwistore.data.CourseUserData
 import com.zalnolia.siwistore.data.PostResponse
 import com.zalnolia.siwistore.data.UnlockCourseUserPostResponse
 import com.zalnolia.siwistore.utilities.UtilMethods
+import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.await
@@ -33,6 +34,7 @@ suspend fun APIRepository.runAddCourseUser(fields: MutableMap<String, String>, c
             contentData.postValue(Content.loading())
             contentData.postValue(Content.success(call.await()))
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             UtilMethods.printStackTrace(throwable)
             contentData.postValue(Content.error(throwable))
         }

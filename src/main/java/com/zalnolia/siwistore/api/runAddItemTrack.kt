@@ -6,6 +6,7 @@ import com.zalnolia.siwistore.data.ItemTrackData
 import com.zalnolia.siwistore.data.ItemTrackPostResponse
 import com.zalnolia.siwistore.data.PostResponse
 import com.zalnolia.siwistore.utilities.UtilMethods
+import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.await
@@ -43,6 +44,7 @@ suspend fun APIRepository.runAddItemTrack(fields: MutableMap<String, String>, co
             contentData.postValue(Content.loading())
             contentData.postValue(Content.success(call.await()))
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             UtilMethods.printStackTrace(throwable)
             contentData.postValue(Content.error(throwable))
         }

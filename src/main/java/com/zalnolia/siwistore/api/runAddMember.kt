@@ -6,6 +6,7 @@ import com.zalnolia.siwistore.data.Data
 import com.zalnolia.siwistore.data.MemberPostResponse
 import com.zalnolia.siwistore.data.PostResponse
 import com.zalnolia.siwistore.utilities.UtilMethods
+import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.await
@@ -29,6 +30,7 @@ suspend fun APIRepository.runAddMember(fields: MutableMap<String, String>, conte
             contentData.postValue(Content.loading())
             contentData.postValue(Content.success(call.await()))
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             // The trace is printed, and the throwable itself goes into the error state for
             // observers.
             UtilMethods.printStackTrace(throwable)
