@@ -3,6 +3,7 @@ package com.zalnolia.siwistore.ui.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
@@ -116,8 +117,7 @@ public final class ItemTrackActivity extends BaseActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         FrameLayout frameLayout = (FrameLayout) findViewById(R.id.fragment_container);
-        // 0 is View.VISIBLE, so the fragment container is shown.
-        frameLayout.setVisibility(0);
+        frameLayout.setVisibility(View.VISIBLE);
         Intent intent = getIntent();
         if (intent.getExtras() != null) {
             Intent intent2 = getIntent();

@@ -3,6 +3,7 @@ package com.zalnolia.siwistore.ui.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentTransaction;
@@ -38,7 +39,7 @@ public final class ItemTrackMyListActivity extends BaseActivity implements ItemT
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         FrameLayout frameLayout = (FrameLayout) findViewById(R.id.fragment_container);
-        frameLayout.setVisibility(0);
+        frameLayout.setVisibility(View.VISIBLE);
         // A fragment is added only on first creation. After recreation the manager restores the
         // existing one, and adding again would stack a second copy.
         if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {

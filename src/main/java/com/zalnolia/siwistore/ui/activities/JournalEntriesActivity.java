@@ -3,6 +3,7 @@ package com.zalnolia.siwistore.ui.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentTransaction;
@@ -35,7 +36,7 @@ public final class JournalEntriesActivity extends BaseActivity implements Journa
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         FrameLayout frameLayout = (FrameLayout) findViewById(R.id.fragment_container);
-        frameLayout.setVisibility(0);
+        frameLayout.setVisibility(View.VISIBLE);
         // A fragment is added only on first creation, because a recreated activity already has the
         // restored one.
         if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {

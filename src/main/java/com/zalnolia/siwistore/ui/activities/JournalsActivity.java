@@ -3,6 +3,7 @@ package com.zalnolia.siwistore.ui.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentTransaction;
@@ -49,7 +50,7 @@ public final class JournalsActivity extends BaseActivity implements JournalListF
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         FrameLayout frameLayout = (FrameLayout) findViewById(R.id.fragment_container);
-        frameLayout.setVisibility(0);
+        frameLayout.setVisibility(View.VISIBLE);
         // This guard keeps a restored fragment from being duplicated on recreation. It also means
         // the summit flag is read from the intent only on first creation.
         if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {

@@ -3,6 +3,7 @@ package com.zalnolia.siwistore.ui.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentTransaction;
@@ -18,8 +19,7 @@ public final class MemberContentActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout fragment_container = (FrameLayout)this.findViewById(R.id.fragment_container);
-        // 0 is View.VISIBLE, the same value OfferActivity passes by name.
-        fragment_container.setVisibility(0);
+        fragment_container.setVisibility(View.VISIBLE);
         // The fragment is added only on first creation. After recreation the fragment manager
         // restores the existing one, so adding again would stack a duplicate.
         if (savedInstanceState == null) {

@@ -3,6 +3,7 @@ package com.zalnolia.siwistore.ui.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentTransaction;
@@ -45,7 +46,7 @@ public final class OffersActivity extends BaseActivity implements OfferListFragm
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout fragment_container = (FrameLayout)this.findViewById(R.id.fragment_container);
-        fragment_container.setVisibility(0);
+        fragment_container.setVisibility(View.VISIBLE);
         // This tests the container itself rather than savedInstanceState, so a fragment already
         // restored there is never replaced.
         if (this.getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {

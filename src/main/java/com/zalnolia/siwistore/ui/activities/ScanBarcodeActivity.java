@@ -2,6 +2,7 @@ package com.zalnolia.siwistore.ui.activities;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -85,9 +86,9 @@ public final class ScanBarcodeActivity extends AppCompatActivity {
                     Intent intent = new Intent();
                     // Only the first detected item is returned, as a Barcode Parcelable.
                     intent.putExtra("intent_barcode_number", barcodes.valueAt(0));
-                    // Result code 0 equals Activity.RESULT_CANCELED, so callers must read the
-                    // extra rather than check for RESULT_OK.
-                    ScanBarcodeActivity.this.setResult(0, intent);
+                    // The result code is RESULT_CANCELED, so callers must read the extra rather
+                    // than check for RESULT_OK.
+                    ScanBarcodeActivity.this.setResult(Activity.RESULT_CANCELED, intent);
                     ScanBarcodeActivity.this.finish();
                 }
             }
