@@ -25,7 +25,7 @@ public final class AboutActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The lookup is only valid after super.onCreate, which has already set the layout that
         // holds the container.
-        FrameLayout fragment_container = (FrameLayout) findViewById(R.id.fragment_container);
+        FrameLayout fragment_container = findViewById(R.id.fragment_container);
         Intrinsics.checkNotNullExpressionValue(fragment_container, "fragment_container");
         fragment_container.setVisibility(View.VISIBLE);
         // A null state means a fresh start. The transaction runs then and not again when the

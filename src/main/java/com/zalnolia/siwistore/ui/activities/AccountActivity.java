@@ -27,7 +27,7 @@ public final class AccountActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Valid only after super.onCreate, which sets the layout containing this container.
-        FrameLayout fragment_container = (FrameLayout) findViewById(R.id.fragment_container);
+        FrameLayout fragment_container = findViewById(R.id.fragment_container);
         Intrinsics.checkNotNullExpressionValue(fragment_container, "fragment_container");
         fragment_container.setVisibility(View.VISIBLE);
         // The transaction runs only on a fresh start, not when the activity is recreated from

@@ -25,7 +25,7 @@ public final class ArticleActivity extends BaseActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FrameLayout fragment_container = (FrameLayout) findViewById(R.id.fragment_container);
+        FrameLayout fragment_container = findViewById(R.id.fragment_container);
         Intrinsics.checkNotNullExpressionValue(fragment_container, "fragment_container");
         fragment_container.setVisibility(View.VISIBLE);
         // After recreation this finds the restored fragment, and the result decides below whether

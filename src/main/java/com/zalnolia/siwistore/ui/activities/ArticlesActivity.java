@@ -29,7 +29,7 @@ public final class ArticlesActivity extends BaseActivity implements ArticleListF
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FrameLayout fragment_container = (FrameLayout) findViewById(R.id.fragment_container);
+        FrameLayout fragment_container = findViewById(R.id.fragment_container);
         Intrinsics.checkNotNullExpressionValue(fragment_container, "fragment_container");
         fragment_container.setVisibility(View.VISIBLE);
         // A fragment already in the container after recreation means the list is not created a

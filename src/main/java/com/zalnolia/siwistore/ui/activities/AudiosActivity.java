@@ -28,7 +28,7 @@ public final class AudiosActivity extends BaseActivity implements AudioListFragm
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FrameLayout fragment_container = (FrameLayout) findViewById(R.id.fragment_container);
+        FrameLayout fragment_container = findViewById(R.id.fragment_container);
         Intrinsics.checkNotNullExpressionValue(fragment_container, "fragment_container");
         fragment_container.setVisibility(View.VISIBLE);
         // Nothing new is created when the container already holds a fragment, as after recreation.

@@ -94,9 +94,7 @@ public final class ItemTrackActivity extends BaseActivity {
         String tag = fragment.getTag();
         // Glide's headless request-manager fragment may come first; look at the next one then.
         if ("com.bumptech.glide.manager".equals(tag)) {
-            FragmentManager supportFragmentManager2 = getSupportFragmentManager();
-            Fragment fragment2 = supportFragmentManager2.getFragments().get(1);
-            tag = fragment2.getTag();
+            tag = supportFragmentManager.getFragments().get(1).getTag();
         }
         if ("ContestVoteConfirmationFragment".equals(tag)) {
             finish();
@@ -116,17 +114,14 @@ public final class ItemTrackActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.fragment_container);
+        FrameLayout frameLayout = findViewById(R.id.fragment_container);
         frameLayout.setVisibility(View.VISIBLE);
         Intent intent = getIntent();
         if (intent.getExtras() != null) {
-            Intent intent2 = getIntent();
-            Bundle extras = intent2.getExtras();
+            Bundle extras = intent.getExtras();
             if (extras.containsKey("intent_contest_participant")) {
                 this.isFromParticipantList = true;
-                Intent intent3 = getIntent();
-                Bundle extras2 = intent3.getExtras();
-                ContestParticipant contestParticipant = (ContestParticipant) extras2.getParcelable("intent_contest_participant");
+                ContestParticipant contestParticipant = extras.getParcelable("intent_contest_participant");
                 // If the key is present with a null value, the contest list still opens, using a
                 // placeholder participant so showContest never receives null.
                 if (contestParticipant == null) {
@@ -136,9 +131,7 @@ public final class ItemTrackActivity extends BaseActivity {
                     showContest(contestParticipant);
                 }
             } else {
-                Intent intent4 = getIntent();
-                Bundle extras3 = intent4.getExtras();
-                String string = extras3.getString("intent_item_track_id");
+                String string = extras.getString("intent_item_track_id");
                 // A missing id becomes "", so the list fragment always finds a string under
                 // "item_id".
                 if (string == null) {

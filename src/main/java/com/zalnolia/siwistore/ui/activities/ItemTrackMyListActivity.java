@@ -38,7 +38,7 @@ public final class ItemTrackMyListActivity extends BaseActivity implements ItemT
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.fragment_container);
+        FrameLayout frameLayout = findViewById(R.id.fragment_container);
         frameLayout.setVisibility(View.VISIBLE);
         // A fragment is added only on first creation. After recreation the manager restores the
         // existing one, and adding again would stack a second copy.

@@ -35,7 +35,7 @@ public final class JournalEntriesActivity extends BaseActivity implements Journa
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.fragment_container);
+        FrameLayout frameLayout = findViewById(R.id.fragment_container);
         frameLayout.setVisibility(View.VISIBLE);
         // A fragment is added only on first creation, because a recreated activity already has the
         // restored one.

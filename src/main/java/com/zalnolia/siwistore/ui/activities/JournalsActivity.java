@@ -49,22 +49,20 @@ public final class JournalsActivity extends BaseActivity implements JournalListF
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.fragment_container);
+        FrameLayout frameLayout = findViewById(R.id.fragment_container);
         frameLayout.setVisibility(View.VISIBLE);
         // This guard keeps a restored fragment from being duplicated on recreation. It also means
         // the summit flag is read from the intent only on first creation.
         if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
             Intent intent = getIntent();
             if (intent.getExtras() != null) {
-                Intent intent2 = getIntent();
-                Bundle extras = intent2.getExtras();
+                Bundle extras = intent.getExtras();
                 if (extras.getBoolean("intent_summit", false)) {
                     this.isSummit = true;
                 }
             }
             JournalListFragment.Companion companion = JournalListFragment.Companion;
-            Intent intent3 = getIntent();
-            Bundle extras2 = intent3.getExtras();
+            Bundle extras2 = intent.getExtras();
             // All intent extras, including "intent_summit", are passed through to the list
             // fragment. An empty bundle is used when there are none.
             if (extras2 == null) {

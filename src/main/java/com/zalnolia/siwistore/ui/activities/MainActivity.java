@@ -292,24 +292,20 @@ public final class MainActivity extends BaseActivity {
      */
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TabLayout tabLayoutView = this.findViewById(R.id.tab_layout);
-        tabLayoutView.setVisibility(View.VISIBLE);
-        TabLayout tab_layout = this.findViewById(R.id.tab_layout);
-        int color = ContextCompat.getColor(this, R.color.light);
-        tab_layout.setSelectedTabIndicatorColor(color);
         TabLayout tabLayout = this.findViewById(R.id.tab_layout);
+        tabLayout.setVisibility(View.VISIBLE);
+        int color = ContextCompat.getColor(this, R.color.light);
+        tabLayout.setSelectedTabIndicatorColor(color);
         // Fixed mode spreads the five tabs across the full width instead of scrolling.
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
         FragmentManager supportFragmentManager = this.getSupportFragmentManager();
         // The adapter builds the five pages. Its item count, the icon cases below and the title
         // array must stay in the same order and length.
         TabsPagerAdapter pagerAdapter = new TabsPagerAdapter(supportFragmentManager);
-        ViewPager2 tabs_viewpager = (ViewPager2)this.findViewById(R.id.tabs_viewpager);
+        ViewPager2 tabs_viewpager = this.findViewById(R.id.tabs_viewpager);
         tabs_viewpager.setAdapter(pagerAdapter);
-        ViewPager2 tabs_viewpager2 = (ViewPager2)this.findViewById(R.id.tabs_viewpager);
-        tabs_viewpager2.setUserInputEnabled(true);
-        ViewPager2 tabs_viewpager3 = (ViewPager2)this.findViewById(R.id.tabs_viewpager);
-        tabs_viewpager3.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        tabs_viewpager.setUserInputEnabled(true);
+        tabs_viewpager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
@@ -324,11 +320,9 @@ public final class MainActivity extends BaseActivity {
         });
         ColorStateList colorStateList = this.getResources().getColorStateList(R.color.tab_icon, this.getTheme());
 
-        TabLayout tabLayout1 = this.findViewById(R.id.tab_layout);
-        ViewPager2 viewpager = (ViewPager2)this.findViewById(R.id.tabs_viewpager);
         // Links tabs to pages. Positions 0–4 get tinted icons; any other position gets a tab with
         // no icon.
-        new TabLayoutMediator(tabLayout1, viewpager, (tab, position) -> {
+        new TabLayoutMediator(tabLayout, tabs_viewpager, (tab, position) -> {
             int iconRes;
             switch (position) {
                 case 0:
@@ -360,12 +354,10 @@ public final class MainActivity extends BaseActivity {
         // The "tab_select" extra picks the starting tab, defaulting to 0 (home). Callers must pass
         // 0–4, because getTabAt returns null outside the tab range.
         if (intent.getExtras() != null) {
-            Intent intent2 = this.getIntent();
-            Bundle extras = intent2.getExtras();
+            Bundle extras = intent.getExtras();
             int index = extras.getInt("tab_select", 0);
             UtilMethods.INSTANCE.printLogInfo("MainActivity", "Selected Tab ", index);
-            TabLayout tab_layout2 = this.findViewById(R.id.tab_layout);
-            TabLayout.Tab selectedTab = tab_layout2.getTabAt(index);
+            TabLayout.Tab selectedTab = tabLayout.getTabAt(index);
             selectedTab.select();
         }
         this.checkForAppUpdate();
@@ -389,7 +381,7 @@ public final class MainActivity extends BaseActivity {
         boolean handled;
         // 16908332 is the home button id. Here it opens the drawer instead of navigating up.
         if (item.getItemId() == 16908332) {
-            DrawerLayout drawer_layout = (DrawerLayout)this.findViewById(R.id.drawer_layout);
+            DrawerLayout drawer_layout = this.findViewById(R.id.drawer_layout);
             drawer_layout.openDrawer(8388611);
             handled = true;
         } else {
@@ -423,7 +415,7 @@ public final class MainActivity extends BaseActivity {
      * Lets other components return the pager to the first (home) tab.
      */
     public final void setHomeTab() {
-        TabLayout tabLayout = (TabLayout)this.findViewById(R.id.tab_layout);
+        TabLayout tabLayout = this.findViewById(R.id.tab_layout);
         TabLayout.Tab homeTab = tabLayout.getTabAt(0);
         homeTab.select();
     }

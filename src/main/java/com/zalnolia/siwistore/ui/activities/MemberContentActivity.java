@@ -18,7 +18,7 @@ public final class MemberContentActivity extends BaseActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FrameLayout fragment_container = (FrameLayout)this.findViewById(R.id.fragment_container);
+        FrameLayout fragment_container = this.findViewById(R.id.fragment_container);
         fragment_container.setVisibility(View.VISIBLE);
         // The fragment is added only on first creation. After recreation the fragment manager
         // restores the existing one, so adding again would stack a duplicate.

@@ -18,7 +18,7 @@ public final class OfferActivity extends BaseActivity {
 
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        FrameLayout fragment_container = (FrameLayout)findViewById(R.id.fragment_container);
+        FrameLayout fragment_container = findViewById(R.id.fragment_container);
         fragment_container.setVisibility(View.VISIBLE);
         // Only on first creation, so a restored fragment is not added twice.
         if (bundle == null) {

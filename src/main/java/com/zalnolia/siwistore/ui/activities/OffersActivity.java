@@ -45,7 +45,7 @@ public final class OffersActivity extends BaseActivity implements OfferListFragm
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FrameLayout fragment_container = (FrameLayout)this.findViewById(R.id.fragment_container);
+        FrameLayout fragment_container = this.findViewById(R.id.fragment_container);
         fragment_container.setVisibility(View.VISIBLE);
         // This tests the container itself rather than savedInstanceState, so a fragment already
         // restored there is never replaced.
