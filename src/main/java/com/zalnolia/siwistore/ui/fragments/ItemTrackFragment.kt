@@ -289,7 +289,7 @@ class ItemTrackFragment : Fragment() {
                                 R.string.item_track_offer_not_found_text
                             )
                         )
-                        dialog.positiveButton("Ok", ItemTrackViewCreatedAction2a)
+                        dialog.positiveButton("Ok", ItemTrackOfferNotFoundDismissed)
                         dialog.create().show()
                     }
                 }
@@ -318,7 +318,7 @@ class ItemTrackFragment : Fragment() {
                                 R.string.item_track_not_found_text
                             )
                         )
-                        dialog.positiveButton("Ok", ItemTrackViewCreatedAction2b)
+                        dialog.positiveButton("Ok", ItemTrackItemNotFoundDismissed)
                         dialog.create().show()
                     }
                 }
@@ -377,7 +377,7 @@ class ItemTrackFragment : Fragment() {
                                 R.string.course_unlock_enrolled_msg
                             )
                         )
-                        dialog.positiveButton("Ok", ItemTrackViewCreatedAction4a)
+                        dialog.positiveButton("Ok", ItemTrackCourseEnrolledDismissed)
                         dialog.create().show()
                     }
                 }
@@ -389,7 +389,7 @@ class ItemTrackFragment : Fragment() {
                     requireContext().getString(
                         R.string.course_unlock_invalid_number
                     ))
-                    dialog.positiveButton("Ok", ItemTrackViewCreatedAction4b)
+                    dialog.positiveButton("Ok", ItemTrackCourseNumberInvalidDismissed)
                     dialog.create().show()
                 }
             }
@@ -530,7 +530,7 @@ class ItemTrackFragment : Fragment() {
                             requireContext().getString(
                                 R.string.content_unlock_enrolled_msg
                             ))
-                            dialog.positiveButton("Ok", ItemTrackViewCreatedAction7a)
+                            dialog.positiveButton("Ok", ItemTrackContentEnrolledDismissed)
                             dialog.create().show()
                         }
                 }
@@ -543,7 +543,7 @@ class ItemTrackFragment : Fragment() {
                     requireContext().getString(
                         R.string.content_unlock_invalid_number
                     ))
-                    dialog.positiveButton("Ok", ItemTrackViewCreatedAction7b)
+                    dialog.positiveButton("Ok", ItemTrackContentNumberInvalidDismissed)
                     dialog.create().show()
                 }
             }
@@ -684,7 +684,7 @@ class ItemTrackFragment : Fragment() {
                     requireContext().getString(
                         R.string.contest_participant_invalid_number
                     ))
-                    dialog.positiveButton("Ok", ItemTrackViewCreatedAction10)
+                    dialog.positiveButton("Ok", ItemTrackNoContestDismissed)
                     dialog.create().show()
                 }
             }
@@ -925,7 +925,7 @@ class ItemTrackFragment : Fragment() {
                     showRegisterAccount()
                 }
                 // Declining does nothing, since course unlock has no logged-out path.
-                dialog.negativeButton(R.string.course_unlock_no_login, ItemTrackTrackNumberAction1)
+                dialog.negativeButton(R.string.course_unlock_no_login, ItemTrackCourseUnlockDeclined)
                 dialog.create().show()
             }
             else if (number.contains("8")) {
@@ -938,7 +938,7 @@ class ItemTrackFragment : Fragment() {
                 dialog.positiveButton(R.string.content_unlock_yes_login) {
                     showRegisterAccount()
                 }
-                dialog.negativeButton(R.string.content_unlock_no_login, ItemTrackTrackNumberAction2)
+                dialog.negativeButton(R.string.content_unlock_no_login, ItemTrackContentUnlockDeclined)
                 dialog.create().show()
             }
             else if (number.contains("9")){

@@ -3,7 +3,7 @@ package com.zalnolia.siwistore.ui.fragments
 /**
  * No-op callback; invoking it has no effect and returns Unit.
  */
-internal object ItemTrackTrackNumberAction1 : () -> Unit {
+internal object ItemTrackCourseUnlockDeclined : () -> Unit {
     override fun invoke() {
         // Nessuna azione
     }

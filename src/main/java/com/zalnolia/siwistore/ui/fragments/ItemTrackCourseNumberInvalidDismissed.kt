@@ -3,7 +3,7 @@ package com.zalnolia.siwistore.ui.fragments
 /**
  * No-op callback; invoking it has no effect and returns Unit.
  */
-internal object ItemTrackViewCreatedAction4b : () -> Unit {
+internal object ItemTrackCourseNumberInvalidDismissed : () -> Unit {
     override fun invoke() {
         // Nessuna azione
     }

@@ -3,7 +3,7 @@ package com.zalnolia.siwistore.ui.fragments
 /**
  * No-op callback; invoking it has no effect and returns Unit.
  */
-internal object ItemTrackViewCreatedAction4a : () -> Unit {
+internal object ItemTrackCourseEnrolledDismissed : () -> Unit {
     override fun invoke() {
         // Nessuna azione
     }
