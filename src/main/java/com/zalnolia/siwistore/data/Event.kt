@@ -74,9 +74,8 @@ data class Event(
     companion object {
         fun filterList(items: MutableList<Event>): List<Event> {
             return items.filter {
-                // Keeps events for which isExpired returns true; an empty expiry is parsed as year
-                // 3000.
-                UtilMethods.isExpired(it.getExpireDate)
+                // Keeps events that have not expired yet; an empty expiry is parsed as year 3000.
+                UtilMethods.isNotExpired(it.getExpireDate)
             }
         }
     }

@@ -365,7 +365,7 @@ object UtilMethods {
         return span
     }
 
-    fun isExpired(expireDate: LocalDate): Boolean {
+    fun isNotExpired(expireDate: LocalDate): Boolean {
         return LocalDate.now().isBefore(expireDate)
     }
 
