@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** Issue 7: the content lists and their detail screens, reached as the app reaches them. */
+/** The content lists and their detail screens, reached as the app reaches them. */
 @RunWith(RobolectricTestRunner::class)
 class ContentJobsTest {
 

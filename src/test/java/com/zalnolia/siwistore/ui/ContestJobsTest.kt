@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** Issue 12: contest voting — the participant list, a participant's votes, voting. */
+/** Contest voting — the participant list, a participant's votes, voting. */
 @RunWith(RobolectricTestRunner::class)
 class ContestJobsTest {
 

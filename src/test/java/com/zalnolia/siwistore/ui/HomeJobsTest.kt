@@ -42,7 +42,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.time.Duration
 
-/** Issue 5: the home tabs, the drawer, push routing, updates, foreground refresh and setup. */
+/** The home tabs, the drawer, push routing, updates, foreground refresh and setup. */
 @RunWith(RobolectricTestRunner::class)
 class HomeJobsTest {
     private val app get() = ApplicationProvider.getApplicationContext<ExpertApplication>()

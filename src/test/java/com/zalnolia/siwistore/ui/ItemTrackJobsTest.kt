@@ -45,7 +45,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Item tracking (issue 11): typing or scanning an id, its routing, book/card tracks, offers, unlocking, my tracks. */
+/** Item tracking: typing or scanning an id, its routing, book/card tracks, offers, unlocking, my tracks. */
 @RunWith(RobolectricTestRunner::class)
 class ItemTrackJobsTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()

@@ -44,7 +44,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
-/** Issue 6: register, log in, member area, account, about us, about the app, the drawer's log-in state. */
+/** Register, log in, member area, account, about us, about the app, the drawer's log-in state. */
 @RunWith(RobolectricTestRunner::class)
 class MemberJobsTest {
 
