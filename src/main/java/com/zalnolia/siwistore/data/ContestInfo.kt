@@ -25,11 +25,7 @@ data class ContestInfo(
     ): Comparable<ContestInfo> {
         // Descending order by id
         override fun compareTo(other: ContestInfo): Int {
-            // Numeric ids compare as numbers; any other ids compare as text.
-            val thisNum = this.id.toLongOrNull()
-            val otherNum = other.id.toLongOrNull()
-            if (thisNum != null && otherNum != null) return otherNum.compareTo(thisNum)
-            return other.id.compareTo(this.id)
+            return compareIdsDescending(id, other.id)
         }
 
         val formatImageUrl: String

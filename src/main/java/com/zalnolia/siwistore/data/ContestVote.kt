@@ -22,10 +22,6 @@ data class ContestVote(
 
     // Descending order by id
     override fun compareTo(other: ContestVote): Int {
-        // Numeric ids compare as numbers; any other ids compare as text.
-        val thisNum = this.id.toLongOrNull()
-        val otherNum = other.id.toLongOrNull()
-        if (thisNum != null && otherNum != null) return otherNum.compareTo(thisNum)
-        return other.id.compareTo(this.id)
+        return compareIdsDescending(id, other.id)
     }
 }

@@ -23,14 +23,10 @@ data class ItemTrackInfo(
     var actionBarUrl: String = ""
 ) : Comparable <ItemTrackInfo> {
     /**
-     * Reversed on purpose: sorting gives descending id order. Numeric ids compare as numbers; any
-     * other ids compare as text.
+     * Reversed on purpose: sorting gives descending id order.
      */
     override fun compareTo(other: ItemTrackInfo): Int {
-        val thisNum = this.id.toLongOrNull()
-        val otherNum = other.id.toLongOrNull()
-        if (thisNum != null && otherNum != null) return otherNum.compareTo(thisNum)
-        return other.id.compareTo(id)
+        return compareIdsDescending(id, other.id)
     }
 
     /**

@@ -24,12 +24,8 @@ data class MemberContentScreen(
 ) : Comparable<MemberContentScreen> {
     // Orders by id, descending
     override fun compareTo(other: MemberContentScreen): Int {
-        // Numeric ids compare as numbers; any other ids compare as text. Equal ids compare as 0
-        // even when other fields differ.
-        val thisNum = this.id.toLongOrNull()
-        val otherNum = other.id.toLongOrNull()
-        if (thisNum != null && otherNum != null) return otherNum.compareTo(thisNum)
-        return other.id.compareTo(this.id)
+        // Equal ids compare as 0 even when other fields differ.
+        return compareIdsDescending(id, other.id)
     }
 
     val formatMemberActionBarUrl get() = memberActionBarUrl.formatUrl()

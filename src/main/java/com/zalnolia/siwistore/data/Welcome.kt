@@ -56,14 +56,9 @@ data class Welcome(
     }
 
     /**
-     * Descending by id. Numeric ids compare as numbers; any other ids compare as text.
+     * Descending by id.
      */
-    override fun compareTo(other: Welcome): Int {
-        val thisNum = this.id.toLongOrNull()
-        val otherNum = other.id.toLongOrNull()
-        if (thisNum != null && otherNum != null) return otherNum.compareTo(thisNum)
-        return other.id.compareTo(id)
-    }
+    override fun compareTo(other: Welcome): Int = compareIdsDescending(id, other.id)
 
     val formatActionBarUrl: String
         get() = actionBarUrl.formatUrl()
