@@ -297,21 +297,10 @@ class RegisterFragment : Fragment() {
                 UtilMethods.hideLoading()
                 if (content.status == Content.Status.LOADING) {
                     println("Data is loading...")
+                    return@Observer
                 } else if (content.status == Content.Status.ERROR) {
                     UtilMethods.hideLoading()
                     content.exception!!.printStackTrace()
-                    val title = getString(R.string.registration_successful_title)
-                    val message = getString(R.string.registration_successful_msg)
-                    val alertDialogHelper = AlertDialogHelper(context!!, title, message)
-                    alertDialogHelper.positiveButton("Ok") {
-                        if (!arguments!!.containsKey("intent_item_track")
-                            && !arguments!!.containsKey("intent_contest"))
-                        {
-                            startActivity(MemberContentActivity.newIntent(activity!!))
-                        }
-                        activity!!.finish()
-                    }
-                    alertDialogHelper.create().show()
                 } else if (content.status == Content.Status.SUCCESS) {
 
                     val status: Int? = content.data!!.code
@@ -333,19 +322,20 @@ class RegisterFragment : Fragment() {
                             "Update Free Tag Failed: $status  $msg"
                         )
                     }
-                    val title = getString(R.string.registration_successful_title)
-                    val message = getString(R.string.registration_successful_msg)
-                    val alertDialogHelper = AlertDialogHelper(context!!, title, message)
-                    alertDialogHelper.positiveButton("Ok") {
-                        if (!arguments!!.containsKey("intent_item_track")
-                            && !arguments!!.containsKey("intent_contest"))
-                        {
-                            startActivity(MemberContentActivity.newIntent(activity!!))
-                        }
-                        activity!!.finish()
-                    }
-                    alertDialogHelper.create().show()
                 }
+                // The member exists whether or not the free tag was added, so both end here.
+                val title = getString(R.string.registration_successful_title)
+                val message = getString(R.string.registration_successful_msg)
+                val alertDialogHelper = AlertDialogHelper(context!!, title, message)
+                alertDialogHelper.positiveButton("Ok") {
+                    if (!arguments!!.containsKey("intent_item_track")
+                        && !arguments!!.containsKey("intent_contest"))
+                    {
+                        startActivity(MemberContentActivity.newIntent(activity!!))
+                    }
+                    activity!!.finish()
+                }
+                alertDialogHelper.create().show()
 
             })
 
