@@ -83,9 +83,9 @@ class JournalEntryListFragment : Fragment() {
         // query Data
         val jRecords: List<JournalRecord> = realm.copyFromRealm(realm.where(JournalRecord::class.java).findAll())
         realm.close()
-        // toList copies the results, so the adapter shows a snapshot and later Realm writes do not
-        // appear until the view is rebuilt.
-        if (jRecords.toList().isEmpty()) {
+        // copyFromRealm copies the results, so the adapter shows a snapshot and later Realm writes
+        // do not appear until the view is rebuilt.
+        if (jRecords.isEmpty()) {
             // set empty message
             emptyTextView.text = getString(R.string.no_journal_results_list_text)
             // With no records the adapter is never set, and only the message shows.
@@ -95,7 +95,7 @@ class JournalEntryListFragment : Fragment() {
             // show list of journals
             recyclerView.visibility = View.VISIBLE
             emptyTextView.visibility = View.GONE
-            recyclerView.adapter = JournalAdapter(jRecords.toList())
+            recyclerView.adapter = JournalAdapter(jRecords)
         }
     }
 
