@@ -18,6 +18,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.zalnolia.siwistore.R
 import com.zalnolia.siwistore.data.Content
 import com.zalnolia.siwistore.data.Item
+import com.zalnolia.siwistore.data.PostResponse
 import com.zalnolia.siwistore.ui.activities.BaseActivity
 import com.zalnolia.siwistore.ui.activities.ItemTrackActivity
 import com.zalnolia.siwistore.utilities.AlertDialogHelper
@@ -41,7 +42,7 @@ class ItemTrackAddFragment : Fragment() {
     private lateinit var receiveMsgCheckBox: CheckBox
     private lateinit var newItem: Item
     private var itemTrackAddViewModel: ItemTrackAddViewModel? = null
-    private var lastHandledAddResult: Any? = null
+    private var lastHandledAddResult: Content<PostResponse>? = null
 
     companion object {
         /**
