@@ -15,6 +15,7 @@ import com.zalnolia.siwistore.StandIn.clickRow
 import com.zalnolia.siwistore.StandIn.find
 import com.zalnolia.siwistore.StandIn.shown
 import com.zalnolia.siwistore.StandIn.texts
+import com.zalnolia.siwistore.ui.activities.BaseActivity
 import com.zalnolia.siwistore.ui.activities.BrowserActivity
 import com.zalnolia.siwistore.ui.activities.EventActivity
 import com.zalnolia.siwistore.ui.activities.EventsActivity
@@ -135,5 +136,18 @@ class EventJobsTest {
         val videos = Robolectric.buildActivity(VideosActivity::class.java, interviews).setup().get()
         shown(videos, "Summit Keynote")
         assertTrue("Intro to SiwiStore" !in texts(videos.window.decorView))
+
+        // Each summit screen keeps its summit title when it is recreated, as on a rotation.
+        for ((button, row, title) in listOf(Triple(R.id.interviewsIB, "Summit Keynote", "Summit Interview"),
+                Triple(R.id.journalsIB, "Summit Reflection", "Summit Journal"),
+                Triple(R.id.offersIB, "Wellness Week bundle", "Summit Offer"), Triple(R.id.profilesIB, null, "Summit Experts"))) {
+            click(summits, button)
+            @Suppress("UNCHECKED_CAST")
+            val screen = shadowOf(summits).nextStartedActivity.let {
+                Robolectric.buildActivity(Class.forName(it.component!!.className) as Class<BaseActivity>, it).setup().recreate().get()
+            }
+            row?.let { clickRow(screen, it) }
+            assertEquals(title, screen.supportActionBar!!.title)
+        }
     }
 }

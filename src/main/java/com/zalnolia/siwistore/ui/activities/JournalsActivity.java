@@ -21,7 +21,7 @@ import com.zalnolia.siwistore.viewmodels.ContentViewModel;
 public final class JournalsActivity extends BaseActivity implements JournalListFragment.Callbacks {
     public static final Companion Companion = new Companion();
     /**
-     * Set to true only when "intent_summit" is true on first creation, or by setSummit. It is
+     * Set to true when "intent_summit" is true, on every creation, or by setSummit. It is
      * otherwise false.
      */
     private boolean isSummit;
@@ -51,16 +51,15 @@ public final class JournalsActivity extends BaseActivity implements JournalListF
         super.onCreate(bundle);
         FrameLayout frameLayout = findViewById(R.id.fragment_container);
         frameLayout.setVisibility(View.VISIBLE);
-        // This guard keeps a restored fragment from being duplicated on recreation. It also means
-        // the summit flag is read from the intent only on first creation.
-        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
-            Intent intent = getIntent();
-            if (intent.getExtras() != null) {
-                Bundle extras = intent.getExtras();
-                if (extras.getBoolean("intent_summit", false)) {
-                    this.isSummit = true;
-                }
+        Intent intent = getIntent();
+        if (intent.getExtras() != null) {
+            Bundle extras = intent.getExtras();
+            if (extras.getBoolean("intent_summit", false)) {
+                this.isSummit = true;
             }
+        }
+        // This guard keeps a restored fragment from being duplicated on recreation.
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
             JournalListFragment.Companion companion = JournalListFragment.Companion;
             Bundle extras2 = intent.getExtras();
             // All intent extras, including "intent_summit", are passed through to the list

@@ -21,8 +21,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 public final class OffersActivity extends BaseActivity implements OfferListFragment.Callbacks {
     public static final OffersActivity.Companion Companion = new OffersActivity.Companion((DefaultConstructorMarker)null);
     /**
-     * These flags are set from intent extras only while the container is empty. They are not
-     * saved, so after recreation both stay false even if the extras asked for true.
+     * These flags are set from intent extras on every creation, so they hold after recreation too.
      */
     private boolean isEvent;
     private boolean isSummit;
@@ -47,27 +46,27 @@ public final class OffersActivity extends BaseActivity implements OfferListFragm
         super.onCreate(savedInstanceState);
         FrameLayout fragment_container = this.findViewById(R.id.fragment_container);
         fragment_container.setVisibility(View.VISIBLE);
+        Intent intent = this.getIntent();
+        if (intent.getExtras() != null) {
+            Intent summitIntent = this.getIntent();
+            Bundle summitExtras = summitIntent.getExtras();
+            if (summitExtras.getBoolean("intent_summit", false)) {
+                this.isSummit = true;
+            }
+        }
+
+        intent = this.getIntent();
+        if (intent.getExtras() != null) {
+            Intent eventIntent = this.getIntent();
+            Bundle eventExtras = eventIntent.getExtras();
+            if (eventExtras.getBoolean("intent_event", false)) {
+                this.isEvent = true;
+            }
+        }
+
         // This tests the container itself rather than savedInstanceState, so a fragment already
         // restored there is never replaced.
         if (this.getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
-            Intent intent = this.getIntent();
-            if (intent.getExtras() != null) {
-                Intent summitIntent = this.getIntent();
-                Bundle summitExtras = summitIntent.getExtras();
-                if (summitExtras.getBoolean("intent_summit", false)) {
-                    this.isSummit = true;
-                }
-            }
-
-            intent = this.getIntent();
-            if (intent.getExtras() != null) {
-                Intent eventIntent = this.getIntent();
-                Bundle eventExtras = eventIntent.getExtras();
-                if (eventExtras.getBoolean("intent_event", false)) {
-                    this.isEvent = true;
-                }
-            }
-
             OfferListFragment.Companion listCompanion = OfferListFragment.Companion;
             Intent listIntent = this.getIntent();
             Bundle extras = listIntent.getExtras();

@@ -20,8 +20,7 @@ public final class ProfilesActivity extends BaseActivity implements ProfileListF
     public static final Companion Companion = new Companion();
 
     /**
-     * Both flags are read from extras only when no fragment exists yet, so after recreation with a
-     * restored list they stay false unless set through the setters.
+     * Both flags are read from extras on every creation, so they hold after recreation too.
      */
     private boolean isSummit;
     private boolean isEvent;
@@ -39,18 +38,17 @@ public final class ProfilesActivity extends BaseActivity implements ProfileListF
         super.onCreate(savedInstanceState);
         FrameLayout fragmentContainer = findViewById(R.id.fragment_container);
         fragmentContainer.setVisibility(View.VISIBLE);
+        // Missing extras or a missing key leave the flag false.
+        if (getIntent().getExtras() != null && getIntent().getExtras().getBoolean("intent_summit", false)) {
+            isSummit = true;
+        }
+
+        if (getIntent().getExtras() != null && getIntent().getExtras().getBoolean("intent_event", false)) {
+            isEvent = true;
+        }
+
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if (fragment == null) {
-
-            // Missing extras or a missing key leave the flag false.
-            if (getIntent().getExtras() != null && getIntent().getExtras().getBoolean("intent_summit", false)) {
-                isSummit = true;
-            }
-
-            if (getIntent().getExtras() != null && getIntent().getExtras().getBoolean("intent_event", false)) {
-                isEvent = true;
-            }
-
             Bundle extras = getIntent().getExtras();
             // The list receives the full extras, including the same boolean keys.
             fragment = ProfileListFragment.Companion.newInstance(extras != null ? extras : new Bundle());

@@ -20,8 +20,7 @@ public final class QuestionsActivity extends BaseActivity implements QuestionLis
     public static final Companion Companion = new Companion();
 
     /**
-     * Set from the "intent_summit" extra only when no fragment exists yet; after recreation with a
-     * restored list it stays false unless setSummit is called.
+     * Set from the "intent_summit" extra on every creation, so it holds after recreation too.
      */
     private boolean isSummit;
 
@@ -34,13 +33,12 @@ public final class QuestionsActivity extends BaseActivity implements QuestionLis
         super.onCreate(savedInstanceState);
         FrameLayout fragmentContainer = findViewById(R.id.fragment_container);
         fragmentContainer.setVisibility(View.VISIBLE);
+        if (getIntent().getExtras() != null && getIntent().getExtras().getBoolean("intent_summit", false)) {
+            isSummit = true;
+        }
+
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if (fragment == null) {
-
-            if (getIntent().getExtras() != null && getIntent().getExtras().getBoolean("intent_summit", false)) {
-                isSummit = true;
-            }
-
             // The list receives the full extras, or an empty Bundle when there are none.
             Bundle extras = getIntent().getExtras();
             fragment = QuestionListFragment.Companion.newInstance(extras != null ? extras : new Bundle());

@@ -18,7 +18,7 @@ import com.zalnolia.siwistore.viewmodels.ContentViewModel
 class VideosActivity : BaseActivity(), VideoListFragment.Callbacks {
 
     /**
-     * Set from the "intent_summit" extra only when no fragment exists yet.
+     * Set from the "intent_summit" extra on every creation, so it holds after recreation too.
      */
     private var summit = false
 
@@ -27,9 +27,9 @@ class VideosActivity : BaseActivity(), VideoListFragment.Callbacks {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         findViewById<FrameLayout>(R.id.fragment_container).visibility = View.VISIBLE
+        val extras = intent.extras ?: Bundle()
+        summit = extras.getBoolean("intent_summit", false)
         if (supportFragmentManager.findFragmentById(R.id.fragment_container) == null) {
-            val extras = intent.extras ?: Bundle()
-            summit = extras.getBoolean("intent_summit", false)
             // The list receives all extras ("intent_options", "intent_title", "intent_list_type").
             supportFragmentManager.beginTransaction()
                 .add(R.id.fragment_container, VideoListFragment.newInstance(extras))
