@@ -1,11 +1,16 @@
 package co.alvivik.siwistore.utilities
 
+import android.content.Context
 import android.content.SharedPreferences
 import app.model.CourseModule2
 
 object AppPreferences {
 
     private lateinit var preferences: SharedPreferences
+
+    fun init(context: Context) {
+        preferences = context.getSharedPreferences("ExpertAppPREFS", Context.MODE_PRIVATE)
+    }
 
     fun getAccessToken(): String? {
         return preferences.getString ("access_token", "YOUR_ACCESS_TOKEN")
@@ -55,11 +60,11 @@ object AppPreferences {
         preferences.edit().putStringSet("member_tags_key", tagsList).apply()
     }
 
-    fun putString2 (key: String, value: String) {
+    fun putString (key: String, value: String) {
         preferences.edit().putString(key, value).apply()
     }
 
-    fun putBoolean2 (key: String, value: Boolean) {
+    fun putBoolean (key: String, value: Boolean) {
         preferences.edit().putBoolean(key, value).apply()
     }
 }

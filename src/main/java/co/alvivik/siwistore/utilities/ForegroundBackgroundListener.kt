@@ -57,7 +57,7 @@ class ForegroundBackgroundListener : LifecycleObserver {
                         val newAuthKey = members.get(0).authKey
                         if (authKey != newAuthKey) {
                             utils.log("ForegroundBackgroundListener", "DB Upgrade... Updating token")
-                            AppPreferences.putString2("authkey", newAuthKey)
+                            AppPreferences.putString("authkey", newAuthKey)
                             AppPreferences.removeKey("firstname_key")
                             AppPreferences.removeKey("lastname_key")
                             AppPreferences.removeKey("affiliate_id_key")
@@ -70,11 +70,11 @@ class ForegroundBackgroundListener : LifecycleObserver {
                             OneSignal.G("LastName")
                             OneSignal.G("MemberTypes")
                         }
-                        AppPreferences.putString2("namefield_key", members.get(0).name      )
-                        AppPreferences.putString2("item_offer_id_key", members.get(0).itemOfferId)
+                        AppPreferences.putString("namefield_key", members.get(0).name      )
+                        AppPreferences.putString("item_offer_id_key", members.get(0).itemOfferId)
                         AppPreferences.saveMemberTags(members.get(0).tags)
                         val courses = Course2.splitCourses(members[0].courses)
-                        AppPreferences.putString2("app_courses", courses.first)
+                        AppPreferences.putString("app_courses", courses.first)
                         OneSignal.j1("Name", members.get(0).name )
 
                         val memberTags = AppPreferences.memberTags.toList()
