@@ -5,8 +5,11 @@ package com.zalnolia.siwistore.utilities
  */
 object Constants {
 
-    /** 0 logs request bodies and info messages; 1 turns logging and StrictMode off. */
-    const val BUILD_MODE = 0
+    /**
+     * 0 logs request bodies and info messages; 1 turns logging and StrictMode off. The app ships
+     * with 1: mode 0 would log the member's password with the requests that carry it.
+     */
+    const val BUILD_MODE = 1
 
     /** The home button types AppSetup offers, in the order HomeFragment and Drawer index them. */
     val HOMEBTNS = listOf("Account", "Topics", "Tracking", "Directory", "Tips", "Courses", "Gallery", "Galleries")

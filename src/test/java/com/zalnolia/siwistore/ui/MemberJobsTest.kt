@@ -43,6 +43,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 
 /** Register, log in, member area, account, about us, about the app, the drawer's log-in state. */
 @RunWith(RobolectricTestRunner::class)
@@ -79,6 +80,13 @@ class MemberJobsTest {
 
     @Test
     fun logInRefusesAWrongPairAndStoresTheMember() {
+        val logged = mutableListOf<String>()
+        val handler = object : java.util.logging.Handler() {
+            override fun publish(record: java.util.logging.LogRecord) { logged += record.message }
+            override fun flush() {}
+            override fun close() {}
+        }
+        java.util.logging.Logger.getLogger("").addHandler(handler)
         val main = startMain().get()
         val login = open<RegisterActivity>(drawer(main, R.id.nav_register))
         login.findViewById<View>(R.id.login).performClick()
@@ -97,6 +105,9 @@ class MemberJobsTest {
         assertEquals("Plus Member", UserPreferences.getPreference("namefield_key"))
         assertTrue("Premium" in UserPreferences.getMemberTags())
         assertEquals(MemberContentActivity::class.java.name, shadowOf(login).nextStartedActivity.component!!.className)
+        // The password stays out of the device log, in the request's query and the member record alike.
+        java.util.logging.Logger.getLogger("").removeHandler(handler)
+        assertTrue((logged + ShadowLog.getLogs().map { it.msg }).none { "pa%2Bss%20word" in it || "pa+ss word" in it })
     }
 
     @Test
